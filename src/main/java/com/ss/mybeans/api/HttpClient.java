@@ -54,7 +54,7 @@ public class HttpClient {
     private final String TAG = getClass().getSimpleName();
     private static HttpClient httpClient;
     private MyOkHttp mMyOkhttp;
-    private final String URLPREFIX = "https://api.beans.example/plant/";
+    private final String URLPREFIX = System.getProperty("mybeans.api", "https://api.beans.example/plant/");
 
     private HttpClient() {
         mMyOkhttp = MyApplication.getInstance().getMyOkHttp();
@@ -903,7 +903,7 @@ public void postUrl(String url, Map<String, String> params, final DataObjectCall
 
 
     public void getUserLabelList(String typeId, final DataCallBack callBack) {
-        String url = "https://api.beans.example/plant/config/labels.php";
+        String url = URLPREFIX + "config/labels.php";
         Map<String, String> map = new HashMap<>();
         map.put("label", typeId);
         mMyOkhttp.post()
