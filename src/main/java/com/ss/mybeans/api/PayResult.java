@@ -1,0 +1,34 @@
+package com.ss.mybeans.api;
+
+import java.util.Map;
+
+/**
+ * The result map of a payment: resultStatus is the status code compared with
+ * MyConstant.ALI_PAY_*, result and memo are passed through.
+ */
+public class PayResult {
+    private String resultStatus;
+    private String result;
+    private String memo;
+
+    public PayResult(Map<String, String> rawResult) {
+        if (rawResult == null) {
+            return;
+        }
+        resultStatus = rawResult.get("resultStatus");
+        result = rawResult.get("result");
+        memo = rawResult.get("memo");
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+    public String getMemo() {
+        return memo;
+    }
+}
