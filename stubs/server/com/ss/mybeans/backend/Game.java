@@ -62,6 +62,7 @@ final class Game {
         Player player;
         int diamonds, days;
         boolean paid;
+        Map<String, Object> weiorders;
     }
 
     final String base;
@@ -300,7 +301,7 @@ final class Game {
         StringBuilder s = new StringBuilder();
         for (Map.Entry<String, Object> e : new TreeMap<>(w).entrySet()) s.append(s.length() > 0 ? "&" : "").append(e.getKey()).append('=').append(e.getValue());
         w.put("sign", md5(s.toString()).toUpperCase());
-        return m("weiorders", w, "paylogsid", o.id);
+        return m("weiorders", o.weiorders = w, "paylogsid", o.id);
     }
 
     boolean markPaid(String id) {

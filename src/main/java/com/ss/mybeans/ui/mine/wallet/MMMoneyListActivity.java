@@ -82,7 +82,6 @@ public class MMMoneyListActivity extends Base2Activity {
 		smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
 			public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-				page++;
 				getData();
 			}
 		});
