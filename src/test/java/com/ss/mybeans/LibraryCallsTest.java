@@ -73,7 +73,7 @@ public class LibraryCallsTest {
         hc.getUserLabelList("1", list);
         assertEquals(Arrays.asList("种豆达人", "偷豆高手", "勤劳农夫"), await());
 
-        User u = TestBackend.signIn("13900000023");
+        User u = TestBackend.signIn("13900000012");
         hc.getObjectUser(base + "User/getUserInfomation", signed(u, "SIGN_SALT_PLACEHOLDER"), one);
         Result r = (Result) await();
         assertEquals(200, r.code);
