@@ -90,7 +90,7 @@ public class MMMyShareProfitActivity extends Base2Activity {
     }
 
     /**
-     * Refresh restarts paging at page 0. Load-more moves page forward before getData reads it.
+     * Refresh restarts paging at page 0. Load-more asks for page, which each success has moved on.
      */
     private void setRefresh(){
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -105,7 +105,6 @@ public class MMMyShareProfitActivity extends Base2Activity {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
 
-                page ++;
                 getData();
             }
         });

@@ -106,7 +106,6 @@ public class MMShareProfitActivity extends Base2Activity {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
 
-                page ++;
                 getData();
             }
         });

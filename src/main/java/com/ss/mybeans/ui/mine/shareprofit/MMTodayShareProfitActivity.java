@@ -19,19 +19,18 @@ import com.ss.mybeans.R;
 import com.ss.mybeans.api.HttpClient;
 import com.ss.mybeans.base.Base2Activity;
 import com.ss.mybeans.ui.mine.WebActivity;
-import com.ss.mybeans.ui.mine.shareprofit.adapter.MMShareProfitAdapter;
+import com.ss.mybeans.ui.mine.shareprofit.adapter.MMTodayShareProfitAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 /**
- * Today's bonus list from getUserBonusList. It uses the same adapter type as the bonus pool
- * screen.
+ * Today's bonus list from getUserBonusList, shown by MMTodayShareProfitAdapter.
  */
 public class MMTodayShareProfitActivity extends Base2Activity {
 
-    private MMShareProfitAdapter adapter;
+    private MMTodayShareProfitAdapter adapter;
     private ArrayList arrayList;
     private int page;
     private SmartRefreshLayout smartRefreshLayout;
@@ -70,7 +69,7 @@ public class MMTodayShareProfitActivity extends Base2Activity {
         mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
 
-        adapter = new MMShareProfitAdapter();
+        adapter = new MMTodayShareProfitAdapter();
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(adapter);
@@ -89,7 +88,7 @@ public class MMTodayShareProfitActivity extends Base2Activity {
 
 
     /**
-     * Refresh resets page to 0, and load-more advances it before getData reads it.
+     * Refresh resets page to 0; load-more asks for page, which each success has moved on.
      */
     private void setRefresh(){
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -104,7 +103,6 @@ public class MMTodayShareProfitActivity extends Base2Activity {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
 
-                page ++;
                 getData();
             }
         });
