@@ -490,8 +490,8 @@ final class Game {
                 for (Object[] b : bonus) if (b[0] == p && (Long) b[2] >= today()) n += (Integer) b[1];
                 return m("userbeans", p.beans, "daymoney", yuan(n));
             }
-            case "manor/getbeanslistlog":
-                return beanMaps(onTree(p));
+            case "manor/getbeanslistlog":                        // the crop: taken beans stay listed (status 1) until replanting
+                return beanMaps(p.tree);
             case "manor/getotherbeanslist":
                 return beanMaps(onTree(byManor(str(f, "otheruserid"))));
             case "manor/userwatchadver": {
@@ -510,7 +510,10 @@ final class Game {
                 if (p.inviter != null && p.inviter.inviter != null && b.num * SHARE2 / 100 > 0)
                     gain(p.inviter.inviter, b.num * SHARE2 / 100, "二级好友分成", p, 3);
                 msg(p, 2, "收取金豆", "你收取了" + b.num + "金豆");
-                if (onTree(p).isEmpty()) plant(p, GROW);
+                if (onTree(p).isEmpty()) {
+                    p.tree.clear();
+                    plant(p, GROW);
+                }
                 mess = "领取成功，获得" + b.num + "金豆";
                 return "";
             }
