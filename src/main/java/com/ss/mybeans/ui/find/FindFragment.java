@@ -149,7 +149,6 @@ public class FindFragment extends BaseFragment {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
 
-                page ++;
                 getData();
             }
         });

@@ -138,7 +138,6 @@ public class MMFriendUserActivity extends Base2Activity {
         smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                page++;
                 getData();
             }
         });
