@@ -140,9 +140,9 @@ public class FindTest {
         int before = (Integer) B.player("13800000001").get("beans");
         MMUserActivity a = manor("13800000003");
         View root = a.getWindow().getDecorView();
-        TestBackend.waitFor(() -> text(root, R.id.tv_name).equals("老王") && !(((ImageView) a.findViewById(R.id.iv_avatar)).getDrawable() instanceof ColorDrawable));
+        TestBackend.waitFor(() -> text(root, R.id.tv_name).equals("老王") && text(root, R.id.tv_bean_1).equals("成熟")
+                && !(((ImageView) a.findViewById(R.id.iv_avatar)).getDrawable() instanceof ColorDrawable));
         assertEquals("880003", text(root, R.id.tv_onlyid));
-        assertEquals("成熟", text(root, R.id.tv_bean_1));
         assertEquals(View.INVISIBLE, a.findViewById(R.id.iv_shield).getVisibility());
         Dialog d = steal(a, R.id.layout_beanbig, "偷取成功");
         assertEquals("80金豆", text(d.getWindow().getDecorView(), R.id.tv_bean));
