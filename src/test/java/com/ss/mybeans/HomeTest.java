@@ -117,7 +117,8 @@ public class HomeTest {
     @Test
     public void tabs() {
         TestBackend.signIn("13900000024");
-        open();
+        a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestBackend.waitFor(() -> slot(0).getBean() != null);
         int c = slot(0).getBean().getCountdown();
         assertTrue(text(R.id.tv_bean_1).matches("\\d+:\\d+:\\d+") && secs(R.id.tv_bean_1) > c - 5);
         ViewGroup bar = a.mTabbar;
@@ -199,7 +200,9 @@ public class HomeTest {
         open();
         Map<String, Object> p = B.player(u.getUserid());
         int[] trees = {R.drawable.home_tree1, R.drawable.home_tree2, R.drawable.home_tree3, R.drawable.home_tree4, R.drawable.home_tree5};
-        assertEquals(trees[(Integer) p.get("gradeid") - 1], res(v(R.id.layout_tree)));
+        int tree = trees[(Integer) p.get("gradeid") - 1];
+        TestBackend.waitFor(() -> res(v(R.id.layout_tree)) == tree);
+        assertEquals(tree, res(v(R.id.layout_tree)));
         assertEquals("¥0.05", text(R.id.tv_money));
         assertEquals("成熟", text(R.id.tv_bean_4));
         int i = 0;

@@ -87,6 +87,7 @@ public class WalletTest {
         Activity a = Robolectric.buildActivity(MMMoneyActivity.class).setup().get();
         View v = a.getWindow().getDecorView();
         RecyclerView rv = list(a, 20);
+        TestBackend.waitFor(() -> (text(v, R.id.tv_beans) + " " + text(v, R.id.tv_money)).equals("20 ≈0.20元"));
         assertEquals("20 ≈0.20元 提现 -100", text(v, R.id.tv_beans) + " " + text(v, R.id.tv_money) + " "
                 + text(rv.getChildAt(0), R.id.tv_title) + " " + text(rv.getChildAt(0), R.id.tv_beans));
         rv.scrollBy(0, 100000);

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,6 +91,7 @@ public class FindTest {
         assertEquals(main.getResources().getColor(R.color.black_1), ((TextView) plain.findViewById(R.id.tv_title)).getCurrentTextColor());
         assertEquals("880003", text(plain, R.id.tv_onlyid));
 
+        shadowOf(main.getMainLooper()).idleFor(1, TimeUnit.SECONDS); // the refresh indicator ends 1 s after the page (finishRefresh(1000))
         list.scrollBy(0, 100000);
         TestBackend.waitFor(() -> rows(list) > 20);
         View refresh = page.findViewById(R.id.refresh_layout);
