@@ -46,7 +46,7 @@ public class PayTest {
     static final Backend B = TestBackend.SERVER;
     static final List<PayReq> SENT = new ArrayList<>();
 
-    /** The SDK's IWXAPI, recording what the app hands over (Robolectric cannot instrument its real one). */
+    /** Stands in for the WeChat app, only to record the PayReq the app hands over (the real SDK finds no WeChat). */
     @Implements(WXAPIFactory.class)
     public static class ShadowWXApi {
         @Implementation
