@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -129,7 +130,10 @@ public class HomeTest {
         assertEquals(4, bar.getChildCount());
         for (int i = 0; i < 4; i++) {
             ViewGroup t = (ViewGroup) bar.getChildAt(i);
-            assertEquals(a.getString(titles[i]), ((TextView) t.getChildAt(1)).getText().toString());
+            TextView title = (TextView) t.getChildAt(1);
+            assertEquals(a.getString(titles[i]), title.getText().toString());
+            float mid = title.getLeft() + title.getTotalPaddingLeft() + (title.getLayout().getLineLeft(0) + title.getLayout().getLineRight(0)) / 2;
+            assertEquals((t.getChildAt(0).getLeft() + t.getChildAt(0).getRight()) / 2f, mid, 1);
             assertEquals(i == 0 ? sel[0] : nor[i], res(t.getChildAt(0)));
         }
         tab(3);
@@ -222,6 +226,15 @@ public class HomeTest {
         assertEquals(1, slot(k).getBean().getStatus());
         assertEquals(View.INVISIBLE, slot(k).getVisibility());
         assertEquals(View.VISIBLE, slot(4).getVisibility());
+        tab(3);
+        tab(0);
+        TestBackend.waitFor(() -> slot(4).getBean() != null);
+        boolean placed = false;
+        for (int id : SLOTS) {
+            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) v(id).getLayoutParams();
+            placed |= lp.leftMargin > 0 && lp.topMargin > 0;
+        }
+        assertTrue("beans laid out again all stand at margin 0", placed);
     }
 
     @Test

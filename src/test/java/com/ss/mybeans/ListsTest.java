@@ -75,6 +75,7 @@ public class ListsTest {
         RecyclerView rv = a.findViewById(R.id.recyclerView);
         TestBackend.waitFor(() -> count(rv) == 20);
         assertEquals("6", text(row(rv, 1), R.id.tv_beans));
+        assertTrue(text(row(rv, 1), R.id.tv_time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         loadMore(a, rv, 25);
         noMore(a, rv, 25);
         explains(a, "分红说明");

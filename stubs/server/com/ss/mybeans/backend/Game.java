@@ -474,7 +474,7 @@ final class Game {
                     long at = (Long) b[2];
                     if (path.equals("user/getuserbonuslist") && at < today() || path.equals("user/getmybonuslist") && o != p) continue;
                     r.add(m("username", o.username, "userpic", o.userpic, "addtime", at,
-                            path.equals("manor/getbonusloglist") ? "beans" : "beansnum", b[1]));
+                            path.equals("user/getmybonuslist") ? "beansnum" : "beans", b[1]));
                 }
                 return page(r, f);
             }

@@ -91,6 +91,7 @@ public class JPTabBar extends LinearLayout implements ViewPager.OnPageChangeList
             mTexts[i].setText(mTitles[i]);
             mTexts[i].setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             mTexts[i].setTextColor(COLOR_NORMAL);
+            mTexts[i].setGravity(Gravity.CENTER);
             tab.addView(mTexts[i]);
             final int index = i;
             tab.setOnClickListener(new OnClickListener() {

@@ -234,6 +234,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         }.start();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (timerCountDown != null) {
+            timerCountDown.cancel();
+        }
+    }
+
     private void refreshUserInfo() {
         refreshAssetInfo();
         HttpClient.getInstance().getMyUserInfo(new HttpClient.UserCallBack() {
@@ -439,6 +450,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     List<Bean> beanList = new ArrayList();
 
     private void resetLayout() {
+        xArray = new int[7];
+        yArray = new int[7];
         FrameLayout.LayoutParams manimation = (FrameLayout.LayoutParams) beanBig.getLayoutParams();
         manimation.leftMargin = returnX(0);
         manimation.topMargin = returnY(0);

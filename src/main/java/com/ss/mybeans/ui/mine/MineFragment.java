@@ -23,6 +23,7 @@ import com.ss.mybeans.ui.mine.editinfo.MMEditInfoActivity;
 import com.ss.mybeans.ui.mine.message.MMMessageActivity;
 import com.ss.mybeans.ui.mine.recharge.MMRechageActivity;
 import com.ss.mybeans.ui.mine.setting.MMInviteActivity;
+import com.ss.mybeans.ui.mine.shareprofit.MMMyShareProfitActivity;
 import com.ss.mybeans.ui.mine.shareprofit.MMShareProfitActivity;
 import com.ss.mybeans.ui.mine.vip.MMVipActivity;
 import com.ss.mybeans.ui.mine.wallet.MMMoneyActivity;
@@ -55,6 +56,7 @@ public class MineFragment extends BaseFragment {
         openOnClick(view, R.id.tv_mybeans, MMMoneyActivity.class);
         openOnClick(view, R.id.tv_wallet, MMWalletActivity.class);
         openOnClick(view, R.id.tv_shareprofit, MMShareProfitActivity.class);
+        openOnClick(view, R.id.tv_myshareprofit, MMMyShareProfitActivity.class);
         openOnClick(view, R.id.tv_message, MMMessageActivity.class);
         openOnClick(view, R.id.tv_auth, MMAuthActivity.class);
         openOnClick(view, R.id.tv_community, MMCommunityActivity.class);

@@ -37,6 +37,7 @@ import com.ss.mybeans.ui.mine.editinfo.MMEditInfoActivity;
 import com.ss.mybeans.ui.mine.message.MMMessageActivity;
 import com.ss.mybeans.ui.mine.recharge.MMRechageActivity;
 import com.ss.mybeans.ui.mine.setting.MMInviteActivity;
+import com.ss.mybeans.ui.mine.shareprofit.MMMyShareProfitActivity;
 import com.ss.mybeans.ui.mine.shareprofit.MMShareProfitActivity;
 import com.ss.mybeans.ui.mine.vip.MMVipActivity;
 import com.ss.mybeans.ui.mine.wallet.MMMoneyActivity;
@@ -46,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,7 +67,8 @@ public class MineTest {
     @Test
     public void mineTabShowsPlayerOpensEachRowAndLogsOut() {
         TestBackend.signIn("13900000021");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = c.get();
         ((ViewPager) main.findViewById(R.id.mViewPager)).setCurrentItem(3, false);
         View v = mine(main).getView();
         ((ImageView) v.findViewById(R.id.iv_avatar)).setImageDrawable(null);
@@ -76,9 +79,9 @@ public class MineTest {
         assertEquals(p.get("goldcoin") + "", text(mine(main), R.id.tv_goldcoin));
         TestBackend.waitFor(() -> ((ImageView) v.findViewById(R.id.iv_avatar)).getDrawable() != null);
         int[] rows = {R.id.tv_editinfo, R.id.tv_vip, R.id.tv_recharge, R.id.tv_mybeans, R.id.tv_wallet, R.id.tv_shareprofit,
-                R.id.tv_message, R.id.tv_auth, R.id.tv_community, R.id.tv_tree, R.id.tv_invite};
+                R.id.tv_myshareprofit, R.id.tv_message, R.id.tv_auth, R.id.tv_community, R.id.tv_tree, R.id.tv_invite};
         Class<?>[] screens = {MMEditInfoActivity.class, MMVipActivity.class, MMRechageActivity.class, MMMoneyActivity.class,
-                MMWalletActivity.class, MMShareProfitActivity.class, MMMessageActivity.class, MMAuthActivity.class,
+                MMWalletActivity.class, MMShareProfitActivity.class, MMMyShareProfitActivity.class, MMMessageActivity.class, MMAuthActivity.class,
                 MMCommunityActivity.class, TreeActivity.class, MMInviteActivity.class};
         for (int i = 0; i < rows.length; i++) {
             v.findViewById(rows[i]).performClick();
@@ -87,6 +90,8 @@ public class MineTest {
         v.findViewById(R.id.tv_logout).performClick();
         assertEquals(MMLoginPreActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertNull(Data.getInstance().getUser().getUserid());
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
         MyConstant.setFirst(0);
         Activity splash = Robolectric.buildActivity(MMSplashActivity.class).setup().get();
         TestBackend.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);

@@ -19,18 +19,19 @@ import com.ss.mybeans.R;
 import com.ss.mybeans.api.HttpClient;
 import com.ss.mybeans.base.Base2Activity;
 import com.ss.mybeans.ui.mine.WebActivity;
-import com.ss.mybeans.ui.mine.shareprofit.adapter.MMTodayShareProfitAdapter;
+import com.ss.mybeans.ui.mine.shareprofit.adapter.MMShareProfitAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 /**
- * Today's bonus list from getUserBonusList, shown by MMTodayShareProfitAdapter.
+ * Today's bonus list from getUserBonusList. It uses the same adapter type as the bonus pool
+ * screen.
  */
 public class MMTodayShareProfitActivity extends Base2Activity {
 
-    private MMTodayShareProfitAdapter adapter;
+    private MMShareProfitAdapter adapter;
     private ArrayList arrayList;
     private int page;
     private SmartRefreshLayout smartRefreshLayout;
@@ -69,7 +70,7 @@ public class MMTodayShareProfitActivity extends Base2Activity {
         mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
 
-        adapter = new MMTodayShareProfitAdapter();
+        adapter = new MMShareProfitAdapter();
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(adapter);
