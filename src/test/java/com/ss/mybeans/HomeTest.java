@@ -196,6 +196,18 @@ public class HomeTest {
         assertEquals(MMMoneyActivity.class.getName(), started());
         v(R.id.layout_money).performClick();
         assertEquals(MMShareProfitActivity.class.getName(), started());
+        for (int trial = 0; trial < 3; trial++) {        // positions are random: a few homes, each laid out again
+            if (trial > 0) open();
+            tab(3);
+            tab(0);
+            TestBackend.waitFor(() -> slot(6).getBean() != null);
+            boolean placed = false;
+            for (int id : SLOTS) {
+                FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) v(id).getLayoutParams();
+                placed |= lp.leftMargin > 0 && lp.topMargin > 0;
+            }
+            assertTrue("beans laid out again all stand at margin 0", placed);
+        }
     }
 
     @Test
@@ -226,15 +238,6 @@ public class HomeTest {
         assertEquals(1, slot(k).getBean().getStatus());
         assertEquals(View.INVISIBLE, slot(k).getVisibility());
         assertEquals(View.VISIBLE, slot(4).getVisibility());
-        tab(3);
-        tab(0);
-        TestBackend.waitFor(() -> slot(4).getBean() != null);
-        boolean placed = false;
-        for (int id : SLOTS) {
-            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) v(id).getLayoutParams();
-            placed |= lp.leftMargin > 0 && lp.topMargin > 0;
-        }
-        assertTrue("beans laid out again all stand at margin 0", placed);
     }
 
     @Test
