@@ -153,7 +153,7 @@ public class LibraryCallsTest {
             TimeZone.setDefault(tz);
         }
 
-        assertEquals("http://images.example/u/1.png", MyConstant.getImagePath("u/1.png"));
+        assertEquals(TestBackend.SERVER.imagesUrl() + "u/1.png", MyConstant.getImagePath("u/1.png"));
         assertEquals("https://cdn.example/u/1.png", MyConstant.getImagePath("https://cdn.example/u/1.png"));
     }
 

@@ -1,17 +1,24 @@
 // Test helper: starts the stand-in for the game's HTTP backend (stubs/server), which cannot be had
-// here, once per JVM, points HttpClient at it and signs players in the way the app does.
+// here, once per JVM, points HttpClient and Qiniu's uploads at it and signs players in the way the app does.
 package com.ss.mybeans;
 
 import android.os.Looper;
 
 import com.ss.mybeans.api.Data;
 import com.ss.mybeans.api.HttpClient;
+import com.ss.mybeans.api.MyConstant;
 import com.ss.mybeans.api.model.User;
 import com.ss.mybeans.backend.Backend;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public final class TestBackend {
@@ -20,6 +27,8 @@ public final class TestBackend {
 
     static {
         System.setProperty("mybeans.api", SERVER.baseUrl());
+        System.setProperty("mybeans.upload", SERVER.uploadHost());
+        System.setProperty("mybeans.images", SERVER.imagesUrl());
     }
 
     private TestBackend() {
@@ -45,6 +54,16 @@ public final class TestBackend {
         if (got[0] instanceof AssertionError) throw (AssertionError) got[0];
         Data.getInstance().saveUser((User) got[0]);
         return (User) got[0];
+    }
+
+    /** Checks that the Qiniu stand-in holds that file's bytes under the key the backend holds as the player's userpic, and serves them at getImagePath's URL. */
+    public static void assertUploaded(String player, File file) throws IOException {
+        String key = (String) SERVER.player(player).get("userpic");
+        byte[] bytes = Files.readAllBytes(file.toPath());
+        assertArrayEquals(key, bytes, SERVER.uploaded(key));
+        try (InputStream in = new URL(MyConstant.getImagePath(key)).openStream()) {
+            assertArrayEquals(bytes, Backend.readAll(in));
+        }
     }
 
     /** Idles the main looper by time, with short real sleeps for OkHttp's threads, until done (5 s at most). */

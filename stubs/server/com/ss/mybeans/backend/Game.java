@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 final class Game {
     static final String SALT = "SIGN_SALT_PLACEHOLDER";
@@ -70,6 +71,7 @@ final class Game {
     final List<Player> players = new ArrayList<>();
     final Map<String, String[]> codes = new HashMap<>();
     final Map<String, String> sent = new HashMap<>();      // the SMS gateway's outbox: last code per phone
+    final Set<String> uptokens = ConcurrentHashMap.newKeySet();     // upload tokens issued, checked by Qiniu
     final Map<String, Order> orders = new LinkedHashMap<>();
     final List<Object[]> bonus = new ArrayList<>();      // {Player, beans, addtime}, newest first
     final List<Map<String, Object>> communities = new ArrayList<>();
@@ -446,7 +448,9 @@ final class Game {
             case "user/getqiniusign": {
                 String policy = Base64.getUrlEncoder().encodeToString(
                         ("{\"scope\":\"mybeans:" + p.userid + "/\",\"deadline\":" + (now + GROW) + "}").getBytes());
-                return "standin:" + md5(p.token + policy) + ":" + policy;
+                String up = "standin:" + md5(p.token + policy) + ":" + policy;
+                uptokens.add(up);
+                return up;
             }
             case "user/binduserinvitees": {
                 if (p.inviter != null) throw no(400, "已绑定邀请人");

@@ -3,6 +3,9 @@ package com.ss.mybeans.api;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.UploadManager;
 import com.ss.mybeans.MyApplication;
 
 public class MyConstant {
@@ -142,8 +145,20 @@ public class MyConstant {
         if (image.contains("http")){
             path = image;
         }else{
-            path = "http://images.example/" + image;
+            path = System.getProperty("mybeans.images", "http://images.example/") + image;
         }
         return path;
+    }
+
+    /**
+     * Qiniu's UploadManager: the SDK's default, or, when the system property mybeans.upload (host:port)
+     * is set, one that uploads to that host over plain HTTP.
+     */
+    public static UploadManager newUploadManager() {
+        String host = System.getProperty("mybeans.upload");
+        if (host == null) {
+            return new UploadManager();
+        }
+        return new UploadManager(new Configuration.Builder().zone(new FixedZone(new String[]{host})).useHttps(false).build());
     }
 }

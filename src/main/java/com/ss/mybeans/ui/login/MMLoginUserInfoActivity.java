@@ -23,6 +23,7 @@ import com.squareup.picasso.Picasso;
 import com.ss.mybeans.R;
 import com.ss.mybeans.api.Data;
 import com.ss.mybeans.api.HttpClient;
+import com.ss.mybeans.api.MyConstant;
 import com.ss.mybeans.base.BaseActivity;
 import com.ss.mybeans.util.MyGlideEngine;
 
@@ -160,7 +161,7 @@ public class MMLoginUserInfoActivity extends BaseActivity {
                 // date uses the device's default time zone.
                 String key = userId + "/" + dateString + "/" + timeSeconds + ".jpg";
 
-                uploadManager = new UploadManager();
+                uploadManager = MyConstant.newUploadManager();
                 uploadManager.put(imagePath, key, qiniuToken, new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject res) {

@@ -193,5 +193,6 @@ public class SignInTest {
         assertTrue(pic, pic.matches(userid + "/" + day + "/\\d+\\.jpg"));
         long secs = Long.parseLong(pic.substring(pic.lastIndexOf('/') + 1, pic.length() - 4));
         assertTrue(secs >= before && secs <= System.currentTimeMillis() / 1000);
+        TestBackend.assertUploaded(userid, png);
     }
 }

@@ -129,6 +129,7 @@ public class MineTest {
         TestBackend.waitFor(() -> avatar.getDrawable() != null);
         TestBackend.waitFor(() -> !String.valueOf(B.player("13900000022").get("userpic")).startsWith("http"));
         assertTrue(String.valueOf(B.player("13900000022").get("userpic")).matches(u.getUserid() + "/\\d{8}/\\d+\\.jpg"));
+        TestBackend.assertUploaded("13900000022", pic);
 
         again.findViewById(R.id.layout_phone).performClick();
         assertEquals(MMBindPhoneActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());

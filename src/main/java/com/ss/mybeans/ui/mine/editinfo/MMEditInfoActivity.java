@@ -177,7 +177,7 @@ public class MMEditInfoActivity extends Base2Activity {
                 // user in the same second produce the same key.
                 String key = Data.getInstance().getUser().getUserid() + "/" + time + "/" + curTime + ".jpg";
 
-                uploadManager = new UploadManager();
+                uploadManager = MyConstant.newUploadManager();
                 // The string from the token request is passed as the upload token. The trailing
                 // null leaves the upload options at their defaults.
                 uploadManager.put(path, key, msg, new UpCompletionHandler() {
