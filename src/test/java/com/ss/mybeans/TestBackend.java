@@ -29,6 +29,9 @@ public final class TestBackend {
         System.setProperty("mybeans.api", SERVER.baseUrl());
         System.setProperty("mybeans.upload", SERVER.uploadHost());
         System.setProperty("mybeans.images", SERVER.imagesUrl());
+        // Each Robolectric sandbox has its own classes, so its own stand-ins; MyConstant reads the settings
+        // once: have it read them now, while they name this sandbox's stand-ins.
+        MyConstant.getImagePath("");
     }
 
     private TestBackend() {

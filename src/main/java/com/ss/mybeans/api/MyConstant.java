@@ -137,6 +137,10 @@ public class MyConstant {
         String token = sp.getString("token", "");
         return token;
     }
+    // Settings read once, as HttpClient reads mybeans.api: the image host, and Qiniu's upload host (host:port).
+    private static final String IMAGES = System.getProperty("mybeans.images", "http://images.example/");
+    private static final String UPLOAD = System.getProperty("mybeans.upload");
+
     /**
      * 获取图片路径
      */
@@ -145,7 +149,7 @@ public class MyConstant {
         if (image.contains("http")){
             path = image;
         }else{
-            path = System.getProperty("mybeans.images", "http://images.example/") + image;
+            path = IMAGES + image;
         }
         return path;
     }
@@ -155,10 +159,9 @@ public class MyConstant {
      * is set, one that uploads to that host over plain HTTP.
      */
     public static UploadManager newUploadManager() {
-        String host = System.getProperty("mybeans.upload");
-        if (host == null) {
+        if (UPLOAD == null) {
             return new UploadManager();
         }
-        return new UploadManager(new Configuration.Builder().zone(new FixedZone(new String[]{host})).useHttps(false).build());
+        return new UploadManager(new Configuration.Builder().zone(new FixedZone(new String[]{UPLOAD})).useHttps(false).build());
     }
 }
