@@ -9,7 +9,6 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -86,13 +85,9 @@ final class Qiniu implements HttpHandler {
     }
 
     private void send(HttpExchange ex, int code, byte[] body, String type) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
         synchronized (this) {
             ex.getResponseHeaders().set("X-Reqid", "standin-" + nextReq++);
         }
-        ex.sendResponseHeaders(code, body.length);
-        OutputStream o = ex.getResponseBody();
-        o.write(body);
-        o.close();
+        Backend.send(ex, code, type, body);
     }
 }
