@@ -914,9 +914,9 @@ public void postUrl(String url, Map<String, String> params, final DataObjectCall
                     @Override
                     public void onSuccess(int statusCode, JSONArray response) {
                         Log.i(TAG, "doPost onSuccess JSONArray:" + response);
-                        Result result = new Gson().fromJson(response.toString(), new TypeToken<Result<List<String>>>() {
+                        List<String> list = new Gson().fromJson(response.toString(), new TypeToken<List<String>>() {
                         }.getType());
-                        callBack.requestSuccess((List<String>) result.getData());
+                        callBack.requestSuccess(list);
                     }
 
                     @Override
@@ -1096,9 +1096,9 @@ public void postUrl(String url, Map<String, String> params, final DataObjectCall
                     @Override
                     public void onSuccess(int statusCode, JSONArray response) {
                         Log.i(TAG, "doPost onSuccess JSONArray:" + response);
-                        Result result = new Gson().fromJson(response.toString(), new TypeToken<Result<List<User>>>() {
+                        List<User> list = new Gson().fromJson(response.toString(), new TypeToken<List<User>>() {
                         }.getType());
-                        callBack.requestSuccess((List<User>) result.getData());
+                        callBack.requestSuccess(list);
                     }
 
                     @Override
@@ -1127,9 +1127,9 @@ public void postUrl(String url, Map<String, String> params, final DataObjectCall
                     @Override
                     public void onSuccess(int statusCode, JSONArray response) {
                         Log.i(TAG, "doPost onSuccess JSONArray:" + response);
-                        Result result = new Gson().fromJson(response.toString(), new TypeToken<Result<List<Task>>>() {
+                        List<Task> list = new Gson().fromJson(response.toString(), new TypeToken<List<Task>>() {
                         }.getType());
-                        callBack.requestSuccess((List<Task>) result.getData());
+                        callBack.requestSuccess(list);
                     }
 
                     @Override
@@ -1158,9 +1158,9 @@ public void postUrl(String url, Map<String, String> params, final DataObjectCall
                     @Override
                     public void onSuccess(int statusCode, JSONArray response) {
                         Log.i(TAG, "doPost onSuccess JSONArray:" + response);
-                        Result result = new Gson().fromJson(response.toString(), new TypeToken<Result<List<City>>>() {
+                        List<City> list = new Gson().fromJson(response.toString(), new TypeToken<List<City>>() {
                         }.getType());
-                        callBack.requestSuccess((List<City>) result.getData());
+                        callBack.requestSuccess(list);
                     }
 
                     @Override
@@ -1189,9 +1189,9 @@ public void postUrl(String url, Map<String, String> params, final DataObjectCall
                     @Override
                     public void onSuccess(int statusCode, JSONArray response) {
                         Log.i(TAG, "doPost onSuccess JSONArray:" + response);
-                        Result result = new Gson().fromJson(response.toString(), new TypeToken<Result<List<GiftUser>>>() {
+                        List<GiftUser> list = new Gson().fromJson(response.toString(), new TypeToken<List<GiftUser>>() {
                         }.getType());
-                        callBack.requestSuccess((List<GiftUser>) result.getData());
+                        callBack.requestSuccess(list);
                     }
 
                     @Override
@@ -1220,9 +1220,9 @@ public void postUrl(String url, Map<String, String> params, final DataObjectCall
                     @Override
                     public void onSuccess(int statusCode, JSONArray response) {
                         Log.i(TAG, "doPost onSuccess JSONArray:" + response);
-                        Result result = new Gson().fromJson(response.toString(), new TypeToken<Result<List<Moment>>>() {
+                        List<Moment> list = new Gson().fromJson(response.toString(), new TypeToken<List<Moment>>() {
                         }.getType());
-                        callBack.requestSuccess((List<Moment>) result.getData());
+                        callBack.requestSuccess(list);
                     }
 
                     @Override
@@ -1251,9 +1251,9 @@ public void postUrl(String url, Map<String, String> params, final DataObjectCall
                     @Override
                     public void onSuccess(int statusCode, JSONArray response) {
                         Log.i(TAG, "doPost onSuccess JSONArray:" + response);
-                        Result result = new Gson().fromJson(response.toString(), new TypeToken<Result<List<Like>>>() {
+                        List<Like> list = new Gson().fromJson(response.toString(), new TypeToken<List<Like>>() {
                         }.getType());
-                        callBack.requestSuccess((List<Like>) result.getData());
+                        callBack.requestSuccess(list);
                     }
 
                     @Override
@@ -1282,9 +1282,9 @@ public void postUrl(String url, Map<String, String> params, final DataObjectCall
                     @Override
                     public void onSuccess(int statusCode, JSONArray response) {
                         Log.i(TAG, "doPost onSuccess JSONArray:" + response);
-                        Result result = new Gson().fromJson(response.toString(), new TypeToken<Result<List<Comment>>>() {
+                        List<Comment> list = new Gson().fromJson(response.toString(), new TypeToken<List<Comment>>() {
                         }.getType());
-                        callBack.requestSuccess((List<Comment>) result.getData());
+                        callBack.requestSuccess(list);
                     }
 
                     @Override
@@ -1313,9 +1313,9 @@ public void postUrl(String url, Map<String, String> params, final DataObjectCall
                     @Override
                     public void onSuccess(int statusCode, JSONArray response) {
                         Log.i(TAG, "doPost onSuccess JSONArray:" + response);
-                        Result result = new Gson().fromJson(response.toString(), new TypeToken<Result<List<Gift>>>() {
+                        List<Gift> list = new Gson().fromJson(response.toString(), new TypeToken<List<Gift>>() {
                         }.getType());
-                        callBack.requestSuccess((List<Gift>) result.getData());
+                        callBack.requestSuccess(list);
                     }
 
                     @Override

@@ -83,7 +83,7 @@ public class AgeUtils {
                 age = 0;
             }
             // 如果月份之差小于0或者月份之差等于0但天数之差小于0，说明生日还没到，还未满周岁，减1岁
-            if ((monthDiff < 0) || (monthDiff == 0 && dayDiff < 0)) {
+            if (age > 0 && ((monthDiff < 0) || (monthDiff == 0 && dayDiff < 0))) {
                 age--;
             }
         }
