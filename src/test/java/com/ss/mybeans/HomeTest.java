@@ -34,8 +34,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.*;
@@ -44,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     static final Backend B = TestBackend.SERVER;
-    static final int[] SLOTS = {R.id.layout_beanbig, R.id.layout_beansmall1, R.id.layout_beansmall2, R.id.layout_beansmall3, R.id.layout_beansmall4, R.id.layout_beansmall5, R.id.layout_beansmall6};
+    public static final int[] SLOTS = {R.id.layout_beanbig, R.id.layout_beansmall1, R.id.layout_beansmall2, R.id.layout_beansmall3, R.id.layout_beansmall4, R.id.layout_beansmall5, R.id.layout_beansmall6};
     static final int[] LABELS = {R.id.tv_bean_1, R.id.tv_bean_2, R.id.tv_bean_3, R.id.tv_bean_4, R.id.tv_bean_5, R.id.tv_bean_6, R.id.tv_bean_7};
     MainActivity a;
 
@@ -240,13 +242,45 @@ public class HomeTest {
         assertEquals(View.VISIBLE, slot(4).getVisibility());
     }
 
+    void coins(int k) {
+        tapBean(SLOTS[k]).findViewById(R.id.btn_cancel).performClick();
+        v(R.id.iv_coins).performClick();
+        idle(100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+    }
+
+    @Test
+    public void coinsClaimThePickedBeanAndTheLastClaimReplants() {
+        TestBackend.signIn("13900000017");          // its crop lists the big bean fourth
+        open();
+        Set<Integer> shown = new HashSet<>();
+        for (int i = 0; i < 7; i++) if (slot(i).getVisibility() == View.VISIBLE) shown.add(slot(i).getBean().getBeanid());
+        assertEquals(7, shown.size());
+        v(R.id.iv_coins).performClick();
+        idle(100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        toast("请先点选一颗金豆");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        coins(1);
+        TestBackend.waitFor(() -> slot(1).getVisibility() == View.INVISIBLE);
+        for (int k = 2; k < 7; k++) {
+            int i = k;
+            tapBean(SLOTS[i]).findViewById(R.id.btn_submit).performClick();
+            TestBackend.waitFor(() -> slot(i).getVisibility() == View.INVISIBLE);
+        }
+        coins(0);
+        TestBackend.waitFor(() -> slot(0).getVisibility() == View.VISIBLE && !shown.contains(slot(0).getBean().getBeanid())
+                && text(R.id.tv_bean_1).contains(":"));
+    }
+
     @Test
     public void props() {
         String phone = register();
         open();
         v(R.id.iv_daoju).performClick();
-        TestBackend.waitFor(() -> a.getFragmentManager().findFragmentByTag("0000") != null);
+        a.getFragmentManager().executePendingTransactions();
         Dialog d = ((DialogDaoju) a.getFragmentManager().findFragmentByTag("0000")).getDialog();
+        d.findViewById(R.id.tv_buy1).performClick();    // before the props have arrived: nothing to buy yet
         TestBackend.waitFor(() -> "0".equals(((TextView) d.findViewById(R.id.tv_coins)).getText().toString())
                 && ((TextView) d.findViewById(R.id.tv_name3)).length() > 0);
         List<Map<String, Object>> props = (List<Map<String, Object>>) B.player(phone).get("props");

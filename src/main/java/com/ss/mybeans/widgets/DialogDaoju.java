@@ -78,10 +78,10 @@ public class DialogDaoju extends DialogFragment {
         tv_user3.setVisibility(View.GONE);
 
         // Each buy button maps to a fixed slot in list: buy1 to index 0, buy2 to 1, buy3 to 2.
-        // list is only assigned once a response holds at least three props.
+        // list is only assigned once a response holds at least three props; a tap before that does nothing.
         dialogView.findViewById(R.id.tv_buy1).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (onUserFilterClickListener != null) {
+                if (onUserFilterClickListener != null && list != null) {
                     Prop prop = (Prop) list.get(0);
                     onUserFilterClickListener.onFilterItemClick(prop);
                 }
@@ -89,7 +89,7 @@ public class DialogDaoju extends DialogFragment {
         });
         dialogView.findViewById(R.id.tv_buy2).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (onUserFilterClickListener != null) {
+                if (onUserFilterClickListener != null && list != null) {
                     Prop prop = (Prop) list.get(1);
                     onUserFilterClickListener.onFilterItemClick(prop);
                 }
@@ -97,7 +97,7 @@ public class DialogDaoju extends DialogFragment {
         });
         dialogView.findViewById(R.id.tv_buy3).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (onUserFilterClickListener != null) {
+                if (onUserFilterClickListener != null && list != null) {
                     Prop prop = (Prop) list.get(2);
                     onUserFilterClickListener.onFilterItemClick(prop);
                 }

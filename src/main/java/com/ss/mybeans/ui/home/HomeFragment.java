@@ -332,6 +332,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 beanSmall4.setBean(null);
                 beanSmall5.setBean(null);
                 beanSmall6.setBean(null);
+                int slot = 0; // small beans take the small slots in list order, wherever the big one stands
                 for (int i = 0; i < beans.size(); i++) {
                     Bean b = (Bean) beans.get(i);
                     if (b.getType() == 1) {
@@ -340,7 +341,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             beanBig.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        switch (i) {
+                        switch (++slot) {
                             case 0:
                             case 6:
                                 beanSmall6.setBean(b);
@@ -439,6 +440,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             }
                         }.start();
                     } else {
+                        if (timerCountDown != null) {
+                            timerCountDown.cancel();
+                        }
                         beansFinish();
                     }
                 }
@@ -648,6 +652,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                                 MProgressDialog.dismissProgress();
                                                 Toast.makeText(getActivity(), data, Toast.LENGTH_LONG).show();
                                                 currentBeanLayout.setVisibility(View.INVISIBLE);
+                                                currentBeanLayout.getBean().setStatus(1);
                                                 refreshUserInfo();
                                                 if (beanBig.getVisibility() == View.INVISIBLE && beanSmall1.getVisibility() == View.INVISIBLE && beanSmall2.getVisibility() == View.INVISIBLE && beanSmall3.getVisibility() == View.INVISIBLE && beanSmall4.getVisibility() == View.INVISIBLE && beanSmall5.getVisibility() == View.INVISIBLE && beanSmall6.getVisibility() == View.INVISIBLE) {
                                                     loadBeans();
@@ -697,6 +702,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                 tDialog.dismiss();
                                 break;
                             case R.id.btn_submit:
+                                if (currentBeanLayout == null) {
+                                    Toast.makeText(getActivity(), "请先点选一颗金豆", Toast.LENGTH_LONG).show();
+                                    break;
+                                }
                                 MProgressDialog.showProgress(getActivity(), "领取中...");
                                 HttpClient.getInstance().userWatchAdver(currentBeanLayout.getBean().getBeanid(), new HttpClient.StringCallBack() {
                                     @Override
@@ -730,7 +739,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                                 tDialog.dismiss();
                                                 MProgressDialog.dismissProgress();
                                                 Toast.makeText(getActivity(), data, Toast.LENGTH_LONG).show();
-                                                currentBeanLayout.setVisibility(View.GONE);
+                                                currentBeanLayout.setVisibility(View.INVISIBLE);
+                                                currentBeanLayout.getBean().setStatus(1);
                                                 currentBeanLayout = null;
                                                 refreshUserInfo();
                                                 int beanCount = 0;
@@ -739,7 +749,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                                         beanCount++;
                                                     }
                                                 }
-                                                if (beanCount == 1) {
+                                                if (beanCount == 0) {
                                                     loadBeans();
                                                 }
                                             }

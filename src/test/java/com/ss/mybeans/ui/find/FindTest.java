@@ -14,20 +14,25 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.ss.mybeans.HomeTest;
 import com.ss.mybeans.MainActivity;
 import com.ss.mybeans.R;
 import com.ss.mybeans.TestBackend;
 import com.ss.mybeans.backend.Backend;
+import com.ss.mybeans.ui.home.BeanLayout;
 import com.ss.mybeans.ui.home.users.MMUserActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.*;
@@ -156,7 +161,21 @@ public class FindTest {
         MMUserActivity b = manor("13800000002");
         TestBackend.waitFor(() -> b.findViewById(R.id.iv_shield).getVisibility() == View.VISIBLE);
         assertEquals(R.drawable.home_tree2, shadowOf(b.findViewById(R.id.layout_tree).getBackground()).getCreatedFromResId());
-        assertTrue(steal(b, R.id.layout_beansmall6, "对方开启了防护盾").isShowing());
+        assertTrue(steal(b, R.id.layout_beansmall1, "对方开启了防护盾").isShowing());
         assertEquals(before + 16, B.player("13800000001").get("beans"));
+
+        MMUserActivity c = manor("13900000019");    // its crop lists the big bean fourth
+        TestBackend.waitFor(() -> c.findViewById(R.id.layout_beanbig).getVisibility() == View.VISIBLE);
+        Set<Integer> shown = new HashSet<>();
+        for (int id : HomeTest.SLOTS) if (c.findViewById(id).getVisibility() == View.VISIBLE) shown.add(((BeanLayout) c.findViewById(id)).getBean().getBeanid());
+        assertEquals(7, shown.size());
+
+        ActivityController<MMUserActivity> e = Robolectric.buildActivity(MMUserActivity.class, new Intent().putExtra("userid", "" + B.player("13900000018").get("manorid"))).setup();
+        View er = e.get().getWindow().getDecorView();
+        TestBackend.waitFor(() -> text(er, R.id.tv_bean_1).contains(":"));
+        e.pause().stop().destroy();
+        String left = text(er, R.id.tv_bean_1);
+        shadowOf(e.get().getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        assertEquals("the countdown stops with the screen", left, text(er, R.id.tv_bean_1));
     }
 }

@@ -54,7 +54,7 @@ public class MMUserActivity extends BaseActivity implements View.OnClickListener
 
     private String userid;
 
-    private CountDownTimer timer;
+    private CountDownTimer timer, timerCountDown;
     private int timerInt, beanInt;
 
     List<Bean> beanList = new ArrayList<>();
@@ -342,15 +342,15 @@ public class MMUserActivity extends BaseActivity implements View.OnClickListener
                 beanSmall5.setBean(null);
                 beanSmall6.setBean(null);
                 // A bean of type 1 always goes to the big slot, whatever its index. Other beans
-                // are placed by their position in the whole list, not by their order among small
-                // beans. An index above 6 gets no slot.
+                // take the small slots 1 to 6 in list order; a seventh small bean gets no slot.
+                int slot = 0;
                 for (int i = 0; i < beans.size(); i++) {
                     Bean bean = (Bean) beans.get(i);
                     if (bean.getType() == 1) {
                         beanBig.setBean(bean);
                         beanBig.setVisibility(View.VISIBLE);
                     } else {
-                        switch (i) {
+                        switch (++slot) {
                             case 0:
                                 beanSmall6.setBean(bean);
                                 beanSmall6.setVisibility(View.VISIBLE);
@@ -393,9 +393,9 @@ public class MMUserActivity extends BaseActivity implements View.OnClickListener
                 Bean earlyBean = (Bean) beans.get(0);
                 if (earlyBean.getCountdown() > 0) {
                     timerInt = earlyBean.getCountdown() * 1000;
-                    // This timer is a local variable, separate from the field timer used for the
-                    // bobbing animation.
-                    CountDownTimer timer = new CountDownTimer(timerInt, 1000) {
+                    // Separate from the field timer used for the bobbing animation; both stop in
+                    // onDestroy.
+                    timerCountDown = new CountDownTimer(timerInt, 1000) {
                         @Override
                         public void onTick(long l) {
                             // l / 1000 truncates, so 59999 ms shows "59S". Parts are not
@@ -441,7 +441,7 @@ public class MMUserActivity extends BaseActivity implements View.OnClickListener
                             beansFinish();
                         }
                     };
-                    timer.start();
+                    timerCountDown.start();
                 } else {
                     // A countdown of zero or less marks every label ripe at once.
                     beansFinish();
@@ -590,7 +590,8 @@ public class MMUserActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Stops the endless bobbing ticker so it does not keep running after the activity is gone.
+     * Stops the endless bobbing ticker and the bean countdown so they do not keep running after the
+     * activity is gone.
      */
     @Override
     protected void onDestroy() {
@@ -598,6 +599,9 @@ public class MMUserActivity extends BaseActivity implements View.OnClickListener
         if (timer != null) {
             timer.cancel();
             timer = null;
+        }
+        if (timerCountDown != null) {
+            timerCountDown.cancel();
         }
     }
 }
