@@ -36,7 +36,7 @@ final class Game {
     }
 
     static final class Player {
-        String userid, token, phone, wxid, username, userpic, truename;
+        String userid, token, phone, wxid, username, userpic, truename, gender;
         int seq, onlyid, manorid, beans, allbeans, goldcoin;
         long vipend, addtime;
         Player inviter;
@@ -434,6 +434,7 @@ final class Game {
                 if (f.containsKey("username") && str(f, "username").isEmpty()) throw no(400, "昵称不能为空");
                 if (f.containsKey("username")) p.username = str(f, "username");
                 if (f.containsKey("userpic")) p.userpic = str(f, "userpic");
+                if (f.containsKey("gender")) p.gender = str(f, "gender");
                 mess = "修改成功";
                 return "";
             }

@@ -23,6 +23,7 @@ final class Qiniu implements HttpHandler {
     private final Set<String> tokens;
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private int nextReq = 1;
+    volatile boolean refuse;
 
     /** Takes uploads whose token is in tokens (the ones the backend issued); Backend starts its server. */
     Qiniu(Set<String> tokens) throws IOException {
@@ -50,7 +51,7 @@ final class Qiniu implements HttpHandler {
             Map<String, String> parts = b < 0 ? new HashMap<String, String>() : parts(Backend.readAll(ex.getRequestBody()), type.substring(b + 9).replace("\"", ""));
             String key = parts.get("key"), file = parts.get("file");
             String error = null;
-            if (!tokens.contains(String.valueOf(parts.get("token")))) error = "bad token";
+            if (refuse || !tokens.contains(String.valueOf(parts.get("token")))) error = "bad token";
             else if (key == null || file == null) error = "file or key missing";
             else if (parts.containsKey("crc32") && !parts.get("crc32").equals("" + crc32(file))) error = "crc32 mismatch";
             if (error != null) {

@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 /**
  * Profile completion. It picks a square avatar, uploads it to Qiniu, and sends the stored object
- * key as userpic.
+ * key as userpic, with the nickname and gender.
  */
 public class MMLoginUserInfoActivity extends BaseActivity {
 
@@ -95,6 +95,10 @@ public class MMLoginUserInfoActivity extends BaseActivity {
         btn_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (path == null) {
+                    Toast.makeText(MMLoginUserInfoActivity.this, "请选择头像", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 uploadImage(path);
             }
         });
@@ -166,9 +170,17 @@ public class MMLoginUserInfoActivity extends BaseActivity {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject res) {
                         MProgressDialog.dismissProgress();
+                        if (!info.isOK()) {
+                            Toast.makeText(MMLoginUserInfoActivity.this, "上传失败", Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         Map<String, String> map = new HashMap<>();
-                        // The profile update sends the object key, not a URL.
+                        // The profile update sends the object key, not a URL, with the nickname
+                        // when one is typed and the checked gender's label.
                         map.put("userpic", key);
+                        if (et_nickname.getText().length() > 0) map.put("username", et_nickname.getText().toString());
+                        if (radio_male.isChecked()) map.put("gender", radio_male.getText().toString());
+                        if (radio_female.isChecked()) map.put("gender", radio_female.getText().toString());
                         updateUserInfo(map);
                     }
                 }, null);

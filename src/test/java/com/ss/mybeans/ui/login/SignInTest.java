@@ -169,6 +169,8 @@ public class SignInTest {
         assertTrue(female.isChecked() && !male.isChecked());
         a.findViewById(R.id.layout_male).performClick();
         assertTrue(male.isChecked() && !female.isChecked());
+        a.findViewById(R.id.btn_next).performClick();
+        assertEquals("请选择头像", toast());
 
         File png = new File(a.getCacheDir(), "head.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
@@ -181,6 +183,13 @@ public class SignInTest {
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(m))));
         ImageView avatar = a.findViewById(R.id.iv_avatar);
         TestBackend.waitFor(() -> avatar.getDrawable() != null);
+        type(a, R.id.et_nickname, "豆友小明");
+        Object oldPic = B.player(userid).get("userpic");
+        B.refuseUploads(true);
+        a.findViewById(R.id.btn_next).performClick();
+        TestBackend.waitFor(() -> "上传失败".equals(toast()));
+        B.refuseUploads(false);
+        assertEquals(oldPic, B.player(userid).get("userpic"));
 
         long before = System.currentTimeMillis() / 1000;
         a.findViewById(R.id.btn_next).performClick();
@@ -194,5 +203,7 @@ public class SignInTest {
         long secs = Long.parseLong(pic.substring(pic.lastIndexOf('/') + 1, pic.length() - 4));
         assertTrue(secs >= before && secs <= System.currentTimeMillis() / 1000);
         TestBackend.assertUploaded(userid, png);
+        assertEquals("豆友小明", B.player(userid).get("username"));
+        assertEquals("男", B.player(userid).get("gender"));
     }
 }
