@@ -32,8 +32,11 @@ public class MMSplashActivity extends AppCompatActivity {
                         public void run() {
                             //判断存储类MyConstant中的变量是否为1
                             if (MyConstant.getFirst().equalsIgnoreCase("1")) {
-                                //是，则弹出弹框
-                                showDialog(); // 用户隐私
+                                //是，则弹出弹框，已弹出则不再弹
+                                if (!isFirst) {
+                                    isFirst = true;
+                                    showDialog(); // 用户隐私
+                                }
 
                             } else {
                                 //否，说明已经同意，继续执行下面的任务

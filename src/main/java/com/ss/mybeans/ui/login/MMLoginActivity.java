@@ -116,6 +116,12 @@ public class MMLoginActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) timer.cancel();
+    }
+
     /**
      * finish() removes this screen from the back stack, so Back from MainActivity does not return
      * here.

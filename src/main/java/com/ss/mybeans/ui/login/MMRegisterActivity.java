@@ -120,6 +120,12 @@ public class MMRegisterActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) timer.cancel();
+    }
+
     /**
      * finish() keeps Back from MainActivity off this screen.
      */
