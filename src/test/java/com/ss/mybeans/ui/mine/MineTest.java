@@ -130,6 +130,11 @@ public class MineTest {
         TestBackend.waitFor(() -> !String.valueOf(B.player("13900000022").get("userpic")).startsWith("http"));
         assertTrue(String.valueOf(B.player("13900000022").get("userpic")).matches(u.getUserid() + "/\\d{8}/\\d+\\.jpg"));
         TestBackend.assertUploaded("13900000022", pic);
+        Object stored = B.player("13900000022").get("userpic");
+        media.setPath(File.createTempFile("empty", ".png").getPath());
+        shadowOf(again).receiveResult(pick, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
+        TestBackend.waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(stored, B.player("13900000022").get("userpic"));
 
         again.findViewById(R.id.layout_phone).performClick();
         assertEquals(MMBindPhoneActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());

@@ -183,8 +183,12 @@ public class MMEditInfoActivity extends Base2Activity {
                 uploadManager.put(path, key, msg, new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject response) {
-                        // The key the upload reports is saved to the profile as "userpic".
+                        // Only a stored upload's key is saved to the profile as "userpic".
                         MProgressDialog.dismissProgress();
+                        if (!info.isOK()) {
+                            Toast.makeText(MMEditInfoActivity.this, "上传失败", Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         Map params = new HashMap<>();
                         params.put("userpic", key);
                         updateUserInfo(params);
@@ -197,7 +201,7 @@ public class MMEditInfoActivity extends Base2Activity {
 
     /**
      * Sends only the given fields, such as {"username": text} or {"userpic": key}. Both outcomes
-     * close the dialog and toast the server message.
+     * close the dialog and toast the server message; a success reloads the shown and stored profile.
      */
     private void updateUserInfo(Map<String, String> params) {
         HttpClient.getInstance().updateMyUserInfo(params, new HttpClient.StringCallBack() {
@@ -211,6 +215,7 @@ public class MMEditInfoActivity extends Base2Activity {
             public void requestSuccess(String msg) {
                 MProgressDialog.dismissProgress();
                 Toast.makeText(MMEditInfoActivity.this, msg, Toast.LENGTH_LONG).show();
+                refreshUserInfo();
             }
         });
     }
