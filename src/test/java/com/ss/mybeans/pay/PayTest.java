@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.ss.mybeans.R;
 import com.ss.mybeans.TestBackend;
+import com.ss.mybeans.api.Data;
 import com.ss.mybeans.api.Util;
 import com.ss.mybeans.backend.Backend;
 import com.ss.mybeans.ui.mine.recharge.MMRechageActivity;
@@ -115,6 +116,12 @@ public class PayTest {
         assertEquals(300, paid("13900000013").get("diamonds"));
         c.pause().resume();
         TestBackend.waitFor(() -> text(a, R.id.tv_coins).equals("430"));
+        Data.getInstance().removeUser();
+        View off = Robolectric.buildActivity(MMRechageActivity.class).setup().get().getWindow().getDecorView();
+        TestBackend.waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        off.findViewById(R.id.btn_recharge).performClick();
+        off.findViewById(R.id.layout_money3).performClick();
+        assertEquals(1, SENT.size());
     }
 
     @Test

@@ -56,13 +56,13 @@ public class MMRechageActivity extends Base2Activity {
     // 当前 充值方式  1 微信
     private int type = 2;
     /**
-     * Amount options from the server. selectMoney1..3 read indices 0..2 directly, so there must be
-     * at least three entries before any of them runs.
+     * Amount options from the server. selectMoney1..3 read indices 0..2, and do nothing while it
+     * holds fewer than three entries (nothing is shown then).
      */
     private List<Amount> list = new ArrayList<>();
     /**
-     * Null until selectMoney1 runs after a successful load. The recharge button reads it without a
-     * check.
+     * Null until selectMoney1 runs after a successful load. The recharge button does nothing while
+     * it is null.
      */
     private Amount currentAmount;   // 当前选择的充值金额
 
@@ -152,6 +152,10 @@ public class MMRechageActivity extends Base2Activity {
         btn_recharge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // 金额列表未加载成功时没有可充值的金额
+                if (currentAmount == null) {
+                    return;
+                }
                 MProgressDialog.showProgress(MMRechageActivity.this, "加载中...");
                 // Sends the payment type as a string (1 after selectWechat) and the id of the
                 // selected amount.
@@ -224,6 +228,9 @@ public class MMRechageActivity extends Base2Activity {
      * for selectMoney2 and selectMoney3.
      */
     private void selectMoney1(){
+        if (list.size() < 3) {
+            return;
+        }
         currentAmount = list.get(0);
         resetColor();
         layout_money1.setBackground(getResources().getDrawable(R.drawable.shape_corner_color));
@@ -232,6 +239,9 @@ public class MMRechageActivity extends Base2Activity {
     }
 
     private void selectMoney2(){
+        if (list.size() < 3) {
+            return;
+        }
         currentAmount = list.get(1);
         resetColor();
         layout_money2.setBackground(getResources().getDrawable(R.drawable.shape_corner_color));
@@ -239,6 +249,9 @@ public class MMRechageActivity extends Base2Activity {
         tv_bean2.setTextColor(getResources().getColor(R.color.mine_green));
     }
     private void selectMoney3(){
+        if (list.size() < 3) {
+            return;
+        }
         currentAmount = list.get(2);
         resetColor();
         layout_money3.setBackground(getResources().getDrawable(R.drawable.shape_corner_color));
