@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ss.mybeans.R;
 import com.ss.mybeans.TestBackend;
+import com.ss.mybeans.api.Data;
 import com.ss.mybeans.api.HttpClient;
 import com.ss.mybeans.backend.Backend;
 import com.ss.mybeans.lib3.util.TimeUtils;
@@ -121,6 +122,10 @@ public class WalletTest {
         assertEquals(400, B.player("13900000014").get("beans"));
         a.findViewById(R.id.layout_money).performClick();
         assertEquals(MMMoneyListActivity.class.getName(), next(a));
+        Data.getInstance().removeUser();
+        Activity off = Robolectric.buildActivity(MMMoney2Activity.class).setup().get();
+        TestBackend.waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        off.findViewById(R.id.layout_money9).performClick();
     }
 
     @Test

@@ -63,7 +63,7 @@ public class MMMoney2Activity extends Base2Activity {
 
     /**
      * Starts empty and is replaced by the server list in loadData. The selectMoneyN methods index
-     * straight into it, from 0 to 8.
+     * into it, from 0 to 8, and do nothing while it holds fewer than nine entries.
      */
     private List<Amount> list = new ArrayList<>();
 
@@ -307,6 +307,9 @@ public class MMMoney2Activity extends Base2Activity {
 
 
     private void selectMoney1() {
+        if (list.size() < 9) {
+            return;
+        }
         // Reset runs first so that only the chosen slot ends up highlighted.
         resetColor();
         currentAmount = list.get(0);
@@ -316,6 +319,9 @@ public class MMMoney2Activity extends Base2Activity {
     }
 
     private void selectMoney2() {
+        if (list.size() < 9) {
+            return;
+        }
         resetColor();
         currentAmount = list.get(1);
         layout_money2.setBackground(getResources().getDrawable(R.drawable.shape_corner_color));
@@ -324,6 +330,9 @@ public class MMMoney2Activity extends Base2Activity {
     }
 
     private void selectMoney3() {
+        if (list.size() < 9) {
+            return;
+        }
         resetColor();
         currentAmount = list.get(2);
         layout_money3.setBackground(getResources().getDrawable(R.drawable.shape_corner_color));
@@ -332,6 +341,9 @@ public class MMMoney2Activity extends Base2Activity {
     }
 
     private void selectMoney4() {
+        if (list.size() < 9) {
+            return;
+        }
         resetColor();
         currentAmount = list.get(3);
         layout_money4.setBackground(getResources().getDrawable(R.drawable.shape_corner_color));
@@ -340,6 +352,9 @@ public class MMMoney2Activity extends Base2Activity {
     }
 
     private void selectMoney5() {
+        if (list.size() < 9) {
+            return;
+        }
         resetColor();
         currentAmount = list.get(4);
         layout_money5.setBackground(getResources().getDrawable(R.drawable.shape_corner_color));
@@ -348,6 +363,9 @@ public class MMMoney2Activity extends Base2Activity {
     }
 
     private void selectMoney6() {
+        if (list.size() < 9) {
+            return;
+        }
         resetColor();
         currentAmount = list.get(5);
         layout_money6.setBackground(getResources().getDrawable(R.drawable.shape_corner_color));
@@ -356,6 +374,9 @@ public class MMMoney2Activity extends Base2Activity {
     }
 
     private void selectMoney7() {
+        if (list.size() < 9) {
+            return;
+        }
         resetColor();
         currentAmount = list.get(6);
         layout_money7.setBackground(getResources().getDrawable(R.drawable.shape_corner_color));
@@ -364,6 +385,9 @@ public class MMMoney2Activity extends Base2Activity {
     }
 
     private void selectMoney8() {
+        if (list.size() < 9) {
+            return;
+        }
         resetColor();
         currentAmount = list.get(7);
         layout_money8.setBackground(getResources().getDrawable(R.drawable.shape_corner_color));
@@ -372,6 +396,9 @@ public class MMMoney2Activity extends Base2Activity {
     }
 
     private void selectMoney9() {
+        if (list.size() < 9) {
+            return;
+        }
         resetColor();
         currentAmount = list.get(8);
         layout_money9.setBackground(getResources().getDrawable(R.drawable.shape_corner_color));
