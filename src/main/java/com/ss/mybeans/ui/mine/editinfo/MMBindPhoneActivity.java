@@ -126,4 +126,12 @@ public class MMBindPhoneActivity extends Base2Activity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
 }
