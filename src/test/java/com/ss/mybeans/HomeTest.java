@@ -251,7 +251,7 @@ public class HomeTest {
 
     @Test
     public void coinsClaimThePickedBeanAndTheLastClaimReplants() {
-        TestBackend.signIn("13900000017");          // its crop lists the big bean fourth
+        TestBackend.signIn("13900000025");          // its crop lists the big bean fourth
         open();
         Set<Integer> shown = new HashSet<>();
         for (int i = 0; i < 7; i++) if (slot(i).getVisibility() == View.VISIBLE) shown.add(slot(i).getBean().getBeanid());

@@ -695,7 +695,7 @@ final class Game {
             if (i % 3 == 0) o.vipend = now + 7L * DAY;
             if (i <= 20) o.inviter = p2;
             plant(o, i % 2 == 1 ? -60 : 600L * i);
-            if (i == 17 || i == 19) Collections.swap(o.tree, 0, 3); // crops listed with the big bean fourth
+            if (i == 19 || i == 25) Collections.swap(o.tree, 0, 3); // crops listed with the big bean fourth
         }
         logRow(p1, 60, "收取金豆", p1, 1, day0 - DAY + 3600);
         logRow(p1, 8, "一级好友分成", p3, 3, now);
