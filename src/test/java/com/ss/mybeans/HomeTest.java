@@ -1,5 +1,6 @@
 package com.ss.mybeans;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -46,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     static final Backend B = TestBackend.SERVER;
-    public static final int[] SLOTS = {R.id.layout_beanbig, R.id.layout_beansmall1, R.id.layout_beansmall2, R.id.layout_beansmall3, R.id.layout_beansmall4, R.id.layout_beansmall5, R.id.layout_beansmall6};
+    static final int[] SLOTS = {R.id.layout_beanbig, R.id.layout_beansmall1, R.id.layout_beansmall2, R.id.layout_beansmall3, R.id.layout_beansmall4, R.id.layout_beansmall5, R.id.layout_beansmall6};
     static final int[] LABELS = {R.id.tv_bean_1, R.id.tv_bean_2, R.id.tv_bean_3, R.id.tv_bean_4, R.id.tv_bean_5, R.id.tv_bean_6, R.id.tv_bean_7};
     MainActivity a;
 
@@ -242,8 +243,14 @@ public class HomeTest {
         assertEquals(View.VISIBLE, slot(4).getVisibility());
     }
 
-    void coins(int k) {
-        tapBean(SLOTS[k]).findViewById(R.id.btn_cancel).performClick();
+    /** The beans in the visible slots of a home or manor screen. */
+    public static Set<Integer> shownBeans(Activity screen) {
+        Set<Integer> shown = new HashSet<>();
+        for (int id : SLOTS) if (screen.findViewById(id).getVisibility() == View.VISIBLE) shown.add(((BeanLayout) screen.findViewById(id)).getBean().getBeanid());
+        return shown;
+    }
+
+    void coins() {
         v(R.id.iv_coins).performClick();
         idle(100);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
@@ -253,22 +260,21 @@ public class HomeTest {
     public void coinsClaimThePickedBeanAndTheLastClaimReplants() {
         TestBackend.signIn("13900000025");          // its crop lists the big bean fourth
         open();
-        Set<Integer> shown = new HashSet<>();
-        for (int i = 0; i < 7; i++) if (slot(i).getVisibility() == View.VISIBLE) shown.add(slot(i).getBean().getBeanid());
+        Set<Integer> shown = shownBeans(a);
         assertEquals(7, shown.size());
-        v(R.id.iv_coins).performClick();
-        idle(100);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        coins();
         toast("请先点选一颗金豆");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
-        coins(1);
+        tapBean(SLOTS[1]).findViewById(R.id.btn_cancel).performClick();
+        coins();
         TestBackend.waitFor(() -> slot(1).getVisibility() == View.INVISIBLE);
         for (int k = 2; k < 7; k++) {
             int i = k;
             tapBean(SLOTS[i]).findViewById(R.id.btn_submit).performClick();
             TestBackend.waitFor(() -> slot(i).getVisibility() == View.INVISIBLE);
         }
-        coins(0);
+        tapBean(SLOTS[0]).findViewById(R.id.btn_cancel).performClick();
+        coins();
         TestBackend.waitFor(() -> slot(0).getVisibility() == View.VISIBLE && !shown.contains(slot(0).getBean().getBeanid())
                 && text(R.id.tv_bean_1).contains(":"));
     }

@@ -19,7 +19,6 @@ import com.ss.mybeans.MainActivity;
 import com.ss.mybeans.R;
 import com.ss.mybeans.TestBackend;
 import com.ss.mybeans.backend.Backend;
-import com.ss.mybeans.ui.home.BeanLayout;
 import com.ss.mybeans.ui.home.users.MMUserActivity;
 
 import org.junit.Test;
@@ -29,10 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.*;
@@ -166,9 +163,7 @@ public class FindTest {
 
         MMUserActivity c = manor("13900000019");    // its crop lists the big bean fourth
         TestBackend.waitFor(() -> c.findViewById(R.id.layout_beanbig).getVisibility() == View.VISIBLE);
-        Set<Integer> shown = new HashSet<>();
-        for (int id : HomeTest.SLOTS) if (c.findViewById(id).getVisibility() == View.VISIBLE) shown.add(((BeanLayout) c.findViewById(id)).getBean().getBeanid());
-        assertEquals(7, shown.size());
+        assertEquals(7, HomeTest.shownBeans(c).size());
 
         ActivityController<MMUserActivity> e = Robolectric.buildActivity(MMUserActivity.class, new Intent().putExtra("userid", "" + B.player("13900000018").get("manorid"))).setup();
         View er = e.get().getWindow().getDecorView();
