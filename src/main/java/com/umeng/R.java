@@ -16,7 +16,7 @@ public final class R {
         public static final int umeng_socialize_more = 2131231183;
         public static final int umeng_socialize_share_music = 2131231184;
         public static final int umeng_socialize_share_video = 2131231185;
-        public static final int umeng_socialize_share_web = 2131231186;;
+        public static final int umeng_socialize_share_web = 2131231186;
     }
 
     public static final class id {

@@ -1,5 +1,6 @@
 package com.ss.mybeans.api;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
@@ -35,7 +36,7 @@ public class Data {
      */
     public void saveUser(User _user) {
 
-        SharedPreferences sp = MyApplication.getInstance().getSharedPreferences("loginuser", 0);
+        SharedPreferences sp = MyApplication.getInstance().getSharedPreferences("loginuser", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit(); // 获取编辑器
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         ObjectOutputStream out;
@@ -60,7 +61,7 @@ public class Data {
      * 移除用户登录信息
      */
     public void removeUser() {
-        SharedPreferences sp = MyApplication.getInstance().getSharedPreferences("loginuser", 0);
+        SharedPreferences sp = MyApplication.getInstance().getSharedPreferences("loginuser", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit(); // 获取编辑器
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         ObjectOutputStream out;
@@ -84,11 +85,11 @@ public class Data {
      * 获取用户信息
      */
     public User getUser() {
-        SharedPreferences sp = MyApplication.getInstance().getSharedPreferences("loginuser", 0);
+        SharedPreferences sp = MyApplication.getInstance().getSharedPreferences("loginuser", Context.MODE_PRIVATE);
         // With nothing saved, the empty default decodes to zero bytes, so the ObjectInputStream
         // constructor throws and the catch falls through to a new User.
-        String productBase64 = sp.getString("user", "");
-        byte[] base64Bytes = Base64.decode(productBase64, Base64.DEFAULT);
+        String userBase64 = sp.getString("user", "");
+        byte[] base64Bytes = Base64.decode(userBase64, Base64.DEFAULT);
         ByteArrayInputStream bais = new ByteArrayInputStream(base64Bytes);
         ObjectInputStream ois;
         try {

@@ -673,9 +673,9 @@ public class HttpClient {
     }
 
     //用户看广告加速/Manor/userWatchAdver POST
-    public void userWatchAdver(int beansid, final StringCallBack callBack) {
+    public void userWatchAdver(int beanid, final StringCallBack callBack) {
         Map<String, String> map = baseParams(new HashMap<String, String>());
-        map.put("beanid", "" + beansid);
+        map.put("beanid", "" + beanid);
         postUrl(URLPREFIX + "Manor/userWatchAdver", map, new DataObjectCallBack() {
             @Override
             public void requestSuccess(Result res) {
@@ -690,9 +690,9 @@ public class HttpClient {
     }
 
 //    用户领取果实/Manor/userReceiveBeans POST
-    public void userReceiveBeans(int fruitid, String advtoken, final StringCallBack callBack) {
+    public void userReceiveBeans(int beanid, String advtoken, final StringCallBack callBack) {
         Map<String, String> map = baseParams(new HashMap<String, String>());
-        map.put("beanid", "" + fruitid);
+        map.put("beanid", "" + beanid);
         map.put("advtoken", "" + advtoken);
         postUrl(URLPREFIX + "Manor/userReceiveBeans", map, new DataObjectCallBack() {
             @Override
@@ -859,10 +859,9 @@ public void postUrl(String url, Map<String, String> params, final DataObjectCall
         Gson gson = new GsonBuilder()
                 .create();
         try {
-            Gson tmp = gson;
             Field factories = Gson.class.getDeclaredField("factories");
             factories.setAccessible(true);
-            Object o = factories.get(tmp);
+            Object o = factories.get(gson);
             Class<?>[] declaredClasses = Collections.class.getDeclaredClasses();
             for (Class c : declaredClasses) {
                 if ("java.util.Collections$UnmodifiableList".equals(c.getName())) {
@@ -871,7 +870,7 @@ public void postUrl(String url, Map<String, String> params, final DataObjectCall
                     List list = (List) listField.get(o);
                     int i = list.indexOf(ObjectTypeAdapter.FACTORY);
                     list.set(i, MapTypeAdapter.FACTORY);
-                    return tmp;
+                    return gson;
                 }
             }
         } catch (Exception e) {

@@ -15,7 +15,6 @@ public class BaseFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // A new empty TextView is built on the host activity's context for every call.
-        TextView mText = new TextView(getActivity());
-        return mText;
+        return new TextView(getActivity());
     }
 }

@@ -77,9 +77,7 @@ public class AgeUtils {
             // 计算天数之差
             int dayDiff = dayOfMonthNow - dayOfMonthBirth;
             // A birth year at or after the current year becomes 0 before the birthday check below.
-            if (age > 0) {
-                age = age;
-            } else {
+            if (age <= 0) {
                 age = 0;
             }
             // 如果月份之差小于0或者月份之差等于0但天数之差小于0，说明生日还没到，还未满周岁，减1岁
