@@ -81,25 +81,25 @@ public class DialogDaoju extends DialogFragment {
         // list is only assigned once a response holds at least three props; a tap before that does nothing.
         dialogView.findViewById(R.id.tv_buy1).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (onUserFilterClickListener != null && list != null) {
+                if (onPropClickListener != null && list != null) {
                     Prop prop = (Prop) list.get(0);
-                    onUserFilterClickListener.onFilterItemClick(prop);
+                    onPropClickListener.onPropClick(prop);
                 }
             }
         });
         dialogView.findViewById(R.id.tv_buy2).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (onUserFilterClickListener != null && list != null) {
+                if (onPropClickListener != null && list != null) {
                     Prop prop = (Prop) list.get(1);
-                    onUserFilterClickListener.onFilterItemClick(prop);
+                    onPropClickListener.onPropClick(prop);
                 }
             }
         });
         dialogView.findViewById(R.id.tv_buy3).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (onUserFilterClickListener != null && list != null) {
+                if (onPropClickListener != null && list != null) {
                     Prop prop = (Prop) list.get(2);
-                    onUserFilterClickListener.onFilterItemClick(prop);
+                    onPropClickListener.onPropClick(prop);
                 }
             }
         });
@@ -108,8 +108,8 @@ public class DialogDaoju extends DialogFragment {
         TextView tv_recharge = (TextView) dialogView.findViewById(R.id.tv_recharge);
         tv_recharge.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (onUserFilterClickListener != null) {
-                    onUserFilterClickListener.onFilterItemClick(null);
+                if (onPropClickListener != null) {
+                    onPropClickListener.onPropClick(null);
                 }
             }
         });
@@ -210,14 +210,14 @@ public class DialogDaoju extends DialogFragment {
         });
     }
 
-    protected OnUserFilterClickListener onUserFilterClickListener;
+    protected OnPropClickListener onPropClickListener;
 
     /**
      * Only one listener is held, and a later call replaces the earlier one. It receives the chosen
      * Prop, or null for recharge.
      */
-    public void setOnUserFilterClickListener(OnUserFilterClickListener onUserFilterClickListener) {
-        this.onUserFilterClickListener = onUserFilterClickListener;
+    public void setOnPropClickListener(OnPropClickListener onPropClickListener) {
+        this.onPropClickListener = onPropClickListener;
     }
 
     /**
@@ -231,7 +231,7 @@ public class DialogDaoju extends DialogFragment {
         this.type = type;
     }
 
-    public interface OnUserFilterClickListener {
-        void onFilterItemClick(Prop prop);
+    public interface OnPropClickListener {
+        void onPropClick(Prop prop);
     }
 }

@@ -33,7 +33,7 @@ import java.util.Map;
  */
 public class FriendsFragment extends BaseFragment {
 
-    private TDialog mTaskCandyDialog;
+    private TDialog inviterDialog;
 
     private TextView bean_1, bean_2, bean_3;
     private TextView person_1, person_2, person_3;
@@ -101,7 +101,7 @@ public class FriendsFragment extends BaseFragment {
 
                 //初始化Dialog
                 if (user == null) {
-                    mTaskCandyDialog = new TDialog.Builder(getChildFragmentManager())
+                    inviterDialog = new TDialog.Builder(getChildFragmentManager())
                             .setLayoutRes(R.layout.dialog_1)
                             .setScreenWidthAspect(getContext(), 1f)
                             .setScreenHeightAspect(getContext(), 1f)
@@ -153,7 +153,7 @@ public class FriendsFragment extends BaseFragment {
                                 }
                             })
                             .create();
-                    mTaskCandyDialog.show();
+                    inviterDialog.show();
                 }
 
             }
@@ -168,10 +168,10 @@ public class FriendsFragment extends BaseFragment {
     private void loadData() {
         HttpClient.getInstance().getMyFrienddata(new HttpClient.MapCallBack() {
             @Override
-            public void requestSuccess(Map msg) {
+            public void requestSuccess(Map map) {
                 // The response must contain "myinvited", since toString() on a missing key throws
                 // before the null check below.
-                user = JSON.parseObject(msg.get("myinvited").toString(), User.class);
+                user = JSON.parseObject(map.get("myinvited").toString(), User.class);
                 if (user != null) {
                     Glide.with(getContext()).load(MyConstant.getImagePath(user.getUserpic())).into(iv_icon2);
                     person_1.setText(user.getUsername());
@@ -179,14 +179,14 @@ public class FriendsFragment extends BaseFragment {
 
                 // These casts unbox Object to Integer, so each count must arrive as an Integer. A
                 // Long or String value throws ClassCastException.
-                int yesterday_beans = (int) msg.get("yesterday_beans");
-                int today_beans =(int) msg.get("today_beans");
-                int onefriendnum = (int) msg.get("onefriendnum");
-                int twofriendnum = (int) msg.get("twofriendnum");
-                String oneFormula = (String) msg.get("oneFormula");
-                String twoFormula = (String) msg.get("twoFormula");
-                String allFormulaTxt = (String) msg.get("allFormulaTxt");
-                String allFormulaBeans = (String) msg.get("allFormulaBeans");
+                int yesterday_beans = (int) map.get("yesterday_beans");
+                int today_beans =(int) map.get("today_beans");
+                int onefriendnum = (int) map.get("onefriendnum");
+                int twofriendnum = (int) map.get("twofriendnum");
+                String oneFormula = (String) map.get("oneFormula");
+                String twoFormula = (String) map.get("twoFormula");
+                String allFormulaTxt = (String) map.get("allFormulaTxt");
+                String allFormulaBeans = (String) map.get("allFormulaBeans");
 
 
                 // Appending "" turns the int into a String. setText(int) would treat the number as

@@ -142,9 +142,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 final DialogDaoju dialog= new DialogDaoju();
-                dialog.setOnUserFilterClickListener(new DialogDaoju.OnUserFilterClickListener() {
+                dialog.setOnPropClickListener(new DialogDaoju.OnPropClickListener() {
                     @Override
-                    public void onFilterItemClick(Prop prop) {
+                    public void onPropClick(Prop prop) {
                         if(prop==null){
                             Intent intent = new Intent(getActivity(), MMRechageActivity.class);
                             startActivity(intent);
@@ -211,20 +211,20 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         timer = new CountDownTimer(1000000000, 1200) {
             @Override
             public void onTick(long millisUntilFinished) {
-                Animation manimation;
+                Animation animation;
                 if (beanInt % 2 == 0) {
-                    manimation = AnimationUtils.loadAnimation(getActivity(), R.anim.translate_bean_up);
+                    animation = AnimationUtils.loadAnimation(getActivity(), R.anim.translate_bean_up);
                 } else {
-                    manimation = AnimationUtils.loadAnimation(getActivity(), R.anim.translate_bean_down);
+                    animation = AnimationUtils.loadAnimation(getActivity(), R.anim.translate_bean_down);
                 }
-                manimation.setFillAfter(true);//保留动画
-                beanBig1.startAnimation(manimation);
-                beanSmall11.startAnimation(manimation);
-                beanSmall21.startAnimation(manimation);
-                beanSmall31.startAnimation(manimation);
-                beanSmall41.startAnimation(manimation);
-                beanSmall51.startAnimation(manimation);
-                beanSmall61.startAnimation(manimation);
+                animation.setFillAfter(true);//保留动画
+                beanBig1.startAnimation(animation);
+                beanSmall11.startAnimation(animation);
+                beanSmall21.startAnimation(animation);
+                beanSmall31.startAnimation(animation);
+                beanSmall41.startAnimation(animation);
+                beanSmall51.startAnimation(animation);
+                beanSmall61.startAnimation(animation);
                 beanInt++;
             }
 
@@ -398,30 +398,30 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             @Override
                             public void onTick(long millisLeft) {
                                 String time = String.valueOf((int) (millisLeft / 1000));
-                                int s = Integer.parseInt(time);
-                                if (s >= 60) {
-                                    if (s >= 60 * 60) {
-                                        int b = s / 3600;
-                                        int b1 = s % 3600;
-                                        int c = b1 / 60;
-                                        int c1 = b1 % 60;
-                                        tv_bean_1.setText("" + b + ":" + c + ":" + c1);
-                                        tv_bean_2.setText("" + b + ":" + c + ":" + c1);
-                                        tv_bean_3.setText("" + b + ":" + c + ":" + c1);
-                                        tv_bean_4.setText("" + b + ":" + c + ":" + c1);
-                                        tv_bean_5.setText("" + b + ":" + c + ":" + c1);
-                                        tv_bean_6.setText("" + b + ":" + c + ":" + c1);
-                                        tv_bean_7.setText("" + b + ":" + c + ":" + c1);
+                                int seconds = Integer.parseInt(time);
+                                if (seconds >= 60) {
+                                    if (seconds >= 60 * 60) {
+                                        int h = seconds / 3600;
+                                        int rest = seconds % 3600;
+                                        int m = rest / 60;
+                                        int s = rest % 60;
+                                        tv_bean_1.setText("" + h + ":" + m + ":" + s);
+                                        tv_bean_2.setText("" + h + ":" + m + ":" + s);
+                                        tv_bean_3.setText("" + h + ":" + m + ":" + s);
+                                        tv_bean_4.setText("" + h + ":" + m + ":" + s);
+                                        tv_bean_5.setText("" + h + ":" + m + ":" + s);
+                                        tv_bean_6.setText("" + h + ":" + m + ":" + s);
+                                        tv_bean_7.setText("" + h + ":" + m + ":" + s);
                                     } else {
-                                        int d = s / 60;
-                                        int d1 = s % 60;
-                                        tv_bean_1.setText("" + d + ":" + d1);
-                                        tv_bean_2.setText("" + d + ":" + d1);
-                                        tv_bean_3.setText("" + d + ":" + d1);
-                                        tv_bean_4.setText("" + d + ":" + d1);
-                                        tv_bean_5.setText("" + d + ":" + d1);
-                                        tv_bean_6.setText("" + d + ":" + d1);
-                                        tv_bean_7.setText("" + d + ":" + d1);
+                                        int m = seconds / 60;
+                                        int s = seconds % 60;
+                                        tv_bean_1.setText("" + m + ":" + s);
+                                        tv_bean_2.setText("" + m + ":" + s);
+                                        tv_bean_3.setText("" + m + ":" + s);
+                                        tv_bean_4.setText("" + m + ":" + s);
+                                        tv_bean_5.setText("" + m + ":" + s);
+                                        tv_bean_6.setText("" + m + ":" + s);
+                                        tv_bean_7.setText("" + m + ":" + s);
                                     }
                                 } else {
                                     tv_bean_1.setText("" + time + "S");
@@ -456,15 +456,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private void resetLayout() {
         xArray = new int[7];
         yArray = new int[7];
-        FrameLayout.LayoutParams manimation = (FrameLayout.LayoutParams) beanBig.getLayoutParams();
-        manimation.leftMargin = returnX(0);
-        manimation.topMargin = returnY(0);
-        beanBig.setLayoutParams(manimation);
+        FrameLayout.LayoutParams layoutParams0 = (FrameLayout.LayoutParams) beanBig.getLayoutParams();
+        layoutParams0.leftMargin = returnX(0);
+        layoutParams0.topMargin = returnY(0);
+        beanBig.setLayoutParams(layoutParams0);
 
-        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) beanSmall1.getLayoutParams();
-        layoutParams.leftMargin = returnX(1);
-        layoutParams.topMargin = returnY(1);
-        beanSmall1.setLayoutParams(layoutParams);
+        FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) beanSmall1.getLayoutParams();
+        layoutParams1.leftMargin = returnX(1);
+        layoutParams1.topMargin = returnY(1);
+        beanSmall1.setLayoutParams(layoutParams1);
 
         FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) beanSmall2.getLayoutParams();
         layoutParams2.leftMargin = returnX(2);
@@ -478,22 +478,22 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             beanSmall3.setLayoutParams(layoutParams3);
         }
         if (beanList.size() > 4) {
-            FrameLayout.LayoutParams layoutParamsX = (FrameLayout.LayoutParams) beanSmall4.getLayoutParams();
-            layoutParamsX.leftMargin = returnX(4);
-            layoutParamsX.topMargin = returnY(4);
-            beanSmall4.setLayoutParams(layoutParamsX);
+            FrameLayout.LayoutParams layoutParams4 = (FrameLayout.LayoutParams) beanSmall4.getLayoutParams();
+            layoutParams4.leftMargin = returnX(4);
+            layoutParams4.topMargin = returnY(4);
+            beanSmall4.setLayoutParams(layoutParams4);
         }
         if (beanList.size() > 5) {
-            FrameLayout.LayoutParams layoutParamsZ = (FrameLayout.LayoutParams) beanSmall5.getLayoutParams();
-            layoutParamsZ.leftMargin = returnX(5);
-            layoutParamsZ.topMargin = returnY(5);
-            beanSmall5.setLayoutParams(layoutParamsZ);
+            FrameLayout.LayoutParams layoutParams5 = (FrameLayout.LayoutParams) beanSmall5.getLayoutParams();
+            layoutParams5.leftMargin = returnX(5);
+            layoutParams5.topMargin = returnY(5);
+            beanSmall5.setLayoutParams(layoutParams5);
         }
         if (beanList.size() > 6) {
-            FrameLayout.LayoutParams layoutParamsB = (FrameLayout.LayoutParams) beanSmall6.getLayoutParams();
-            layoutParamsB.leftMargin = returnX(6);
-            layoutParamsB.topMargin = returnY(6);
-            beanSmall6.setLayoutParams(layoutParamsB);
+            FrameLayout.LayoutParams layoutParams6 = (FrameLayout.LayoutParams) beanSmall6.getLayoutParams();
+            layoutParams6.leftMargin = returnX(6);
+            layoutParams6.topMargin = returnY(6);
+            beanSmall6.setLayoutParams(layoutParams6);
         }
     }
 
@@ -523,17 +523,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     private int randomX(int type) {
         int dipX = ThreadLocalRandom.current().nextInt(10, 260);
-        int mInt = 0;
+        boolean haveSame = false;
         for (int i = 0; i < xArray.length; i++) {
-            int h = xArray[i];
-            if (h == 0) {
+            int storedX = xArray[i];
+            if (storedX == 0) {
                 break;
             }
-            if (dipX < h + 25 && dipX > h - 25) {
-                mInt = 1;
+            if (dipX < storedX + 25 && dipX > storedX - 25) {
+                haveSame = true;
             }
         }
-        if (mInt == 1) {
+        if (haveSame) {
             return 0;
         }
         xArray[type] = dipX;
@@ -542,17 +542,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     private int randomY(int type) {
         int dipY = ThreadLocalRandom.current().nextInt(10, 100);
-        int mInt = 0;
+        boolean haveSame = false;
         for (int i = 0; i < yArray.length; i++) {
-            int h = yArray[i];
-            if (h == 0) {
+            int storedY = yArray[i];
+            if (storedY == 0) {
                 break;
             }
-            if (dipY < h + 10 && dipY > h - 10) {
-                mInt = 1;
+            if (dipY < storedY + 10 && dipY > storedY - 10) {
+                haveSame = true;
             }
         }
-        if (mInt == 1) {
+        if (haveSame) {
             return 0;
         }
         Log.d("dipY", "" + dipY);

@@ -22,7 +22,7 @@ import com.ss.mybeans.ui.mine.WebActivity;
 import java.util.List;
 
 public class TreeActivity extends Base2Activity {
-    private List<Tree> pictureList;
+    private List<Tree> treeList;
     private ViewPagerLayoutManager mLayoutManager;
     private RecyclerView resycler_view;
     private TreeAdapter mainAdapter;
@@ -89,8 +89,8 @@ public class TreeActivity extends Base2Activity {
                 MProgressDialog.dismissProgress();
                 // The callback hands over a raw List, and it is stored as Tree items without a
                 // check. replaceData swaps out the whole list each time it loads.
-                pictureList = list;
-                mainAdapter.replaceData(pictureList);
+                treeList = list;
+                mainAdapter.replaceData(treeList);
             }
 
         });

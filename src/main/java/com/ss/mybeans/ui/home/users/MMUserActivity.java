@@ -119,17 +119,16 @@ public class MMUserActivity extends BaseActivity implements View.OnClickListener
         iv_shield = findViewById(R.id.iv_shield);
         // Frames are looked up by name as "hd00" plus 1 to 18. For example, i = 0 gives "hd001"
         // and i = 9 gives "hd0010". getIdentifier gives 0 for a name that does not exist.
-        int[] ra = new int[18];
-        Resources rs = getResources();
+        int[] resId = new int[18];
+        Resources res = getResources();
         String packageName = getPackageName();
         for (int i = 0; i < 18; i++) {
             String sourceName = "hd00" + (i + 1);
-            int resId = rs.getIdentifier(sourceName, "drawable", packageName);
-            ra[i] = resId;
+            resId[i] = res.getIdentifier(sourceName, "drawable", packageName);
         }
         // 18 frames at 15 fps make one loop of 1.2 s.
         ImageFrameHandler imageFrameHandler = new ImageFrameHandler
-                .ResourceHandlerBuilder(getResources(),ra)
+                .ResourceHandlerBuilder(getResources(),resId)
                 .setFps(15)
                 .setLoop(true)
                 .build();
@@ -287,7 +286,7 @@ public class MMUserActivity extends BaseActivity implements View.OnClickListener
         // ticks every 1.2 s.
         timer = new CountDownTimer(1000000000, 1200) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 Animation animation;
                 // Ticks alternate up and down, starting with up on the first tick. Because
                 // setFillAfter keeps each end position, every move starts where the last one
@@ -390,23 +389,23 @@ public class MMUserActivity extends BaseActivity implements View.OnClickListener
                 }
                 // Only the first bean's countdown drives all seven labels. It is in seconds, so 90
                 // becomes 90000 ms.
-                Bean earlyBean = (Bean) beans.get(0);
-                if (earlyBean.getCountdown() > 0) {
-                    timerInt = earlyBean.getCountdown() * 1000;
+                Bean firstBean = (Bean) beans.get(0);
+                if (firstBean.getCountdown() > 0) {
+                    timerInt = firstBean.getCountdown() * 1000;
                     // Separate from the field timer used for the bobbing animation; both stop in
                     // onDestroy.
                     timerCountDown = new CountDownTimer(timerInt, 1000) {
                         @Override
-                        public void onTick(long l) {
-                            // l / 1000 truncates, so 59999 ms shows "59S". Parts are not
-                            // zero-padded: 3725 s shows "1:2:5", and 75 s shows "1:15".
-                            String temp = String.valueOf((int)(l / 1000));
-                            int tempInt = Integer.parseInt(temp);
-                            if (tempInt >= 60) {
-                                if (tempInt >= 3600) {
-                                    int h = tempInt / 3600;
-                                    int m = (tempInt % 3600) / 60;
-                                    int s = (tempInt % 3600) % 60;
+                        public void onTick(long millisUntilFinished) {
+                            // millisUntilFinished / 1000 truncates, so 59999 ms shows "59S". Parts
+                            // are not zero-padded: 3725 s shows "1:2:5", and 75 s shows "1:15".
+                            String time = String.valueOf((int)(millisUntilFinished / 1000));
+                            int seconds = Integer.parseInt(time);
+                            if (seconds >= 60) {
+                                if (seconds >= 3600) {
+                                    int h = seconds / 3600;
+                                    int m = (seconds % 3600) / 60;
+                                    int s = (seconds % 3600) % 60;
                                     tv_bean_1.setText(h + ":" + m + ":" + s);
                                     tv_bean_2.setText(h + ":" + m + ":" + s);
                                     tv_bean_3.setText(h + ":" + m + ":" + s);
@@ -415,8 +414,8 @@ public class MMUserActivity extends BaseActivity implements View.OnClickListener
                                     tv_bean_6.setText(h + ":" + m + ":" + s);
                                     tv_bean_7.setText(h + ":" + m + ":" + s);
                                 } else {
-                                    int m = tempInt / 60;
-                                    int s = tempInt % 60;
+                                    int m = seconds / 60;
+                                    int s = seconds % 60;
                                     tv_bean_1.setText(m + ":" + s);
                                     tv_bean_2.setText(m + ":" + s);
                                     tv_bean_3.setText(m + ":" + s);
@@ -426,13 +425,13 @@ public class MMUserActivity extends BaseActivity implements View.OnClickListener
                                     tv_bean_7.setText(m + ":" + s);
                                 }
                             } else {
-                                tv_bean_1.setText(temp + "S");
-                                tv_bean_2.setText(temp + "S");
-                                tv_bean_3.setText(temp + "S");
-                                tv_bean_4.setText(temp + "S");
-                                tv_bean_5.setText(temp + "S");
-                                tv_bean_6.setText(temp + "S");
-                                tv_bean_7.setText(temp + "S");
+                                tv_bean_1.setText(time + "S");
+                                tv_bean_2.setText(time + "S");
+                                tv_bean_3.setText(time + "S");
+                                tv_bean_4.setText(time + "S");
+                                tv_bean_5.setText(time + "S");
+                                tv_bean_6.setText(time + "S");
+                                tv_bean_7.setText(time + "S");
                             }
                         }
 
@@ -571,22 +570,22 @@ public class MMUserActivity extends BaseActivity implements View.OnClickListener
      * A stored 50 rejects 41 to 59.
      */
     private int randomY(int i) {
-        int dipx = ThreadLocalRandom.current().nextInt(10, 100);
+        int dipY = ThreadLocalRandom.current().nextInt(10, 100);
         boolean haveSame = false;
         for (int j = 0; j < yArray.length; j++) {
             if (yArray[j] == 0) {
                 break;
             }
-            if (dipx < yArray[j] + 10 && dipx > yArray[j] - 10) {
+            if (dipY < yArray[j] + 10 && dipY > yArray[j] - 10) {
                 haveSame = true;
             }
         }
         if (haveSame == true) {
             return 0;
         }
-        Log.d("dipY", dipx + "");
-        yArray[i] = dipx;
-        return DensityUtil.dip2px(this, dipx);
+        Log.d("dipY", dipY + "");
+        yArray[i] = dipY;
+        return DensityUtil.dip2px(this, dipY);
     }
 
     /**
