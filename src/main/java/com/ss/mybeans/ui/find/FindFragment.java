@@ -19,6 +19,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.ss.mybeans.R;
 import com.ss.mybeans.api.HttpClient;
+import com.ss.mybeans.api.MyConstant;
 import com.ss.mybeans.api.model.User;
 import com.ss.mybeans.base.BaseFragment;
 import com.ss.mybeans.ui.home.users.MMUserActivity;
@@ -167,8 +168,8 @@ public class FindFragment extends BaseFragment {
             public void requestFailure(String error) {
                 // Both indicators are finished because the failed call may have come from either
                 // refresh or load-more. The list is left unchanged.
-                smartRefreshLayout.finishRefresh(1000);
-                smartRefreshLayout.finishLoadMore(1000);
+                smartRefreshLayout.finishRefresh(MyConstant.LOAD_TIME);
+                smartRefreshLayout.finishLoadMore(MyConstant.LOAD_TIME);
                 Toast.makeText(getActivity(), error, Toast.LENGTH_LONG).show();
             }
 
@@ -177,12 +178,12 @@ public class FindFragment extends BaseFragment {
                 // Page 0 replaces both lists. A later page appends, and an empty later page only
                 // shows "无更多".
                 if (page == 0) {
-                    smartRefreshLayout.finishRefresh(1000);
+                    smartRefreshLayout.finishRefresh(MyConstant.LOAD_TIME);
                     arrayList.clear();
                     arrayList.addAll(result);
                     adapter.setNewData(result);
                 } else {
-                    smartRefreshLayout.finishLoadMore(1000);
+                    smartRefreshLayout.finishLoadMore(MyConstant.LOAD_TIME);
                     if (result.size()>0) {
                         arrayList.addAll(result);
                         adapter.addData(result);

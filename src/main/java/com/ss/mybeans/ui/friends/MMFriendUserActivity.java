@@ -17,6 +17,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.ss.mybeans.R;
 import com.ss.mybeans.api.HttpClient;
+import com.ss.mybeans.api.MyConstant;
 import com.ss.mybeans.api.model.User;
 import com.ss.mybeans.base.Base2Activity;
 import com.ss.mybeans.ui.find.FindAdapter;
@@ -158,12 +159,12 @@ public class MMFriendUserActivity extends Base2Activity {
                 if (page == 0) {
                     // The argument is a delay in milliseconds, so the indicator closes one second
                     // after the data is set.
-                    smartRefreshLayout.finishRefresh(1000);
+                    smartRefreshLayout.finishRefresh(MyConstant.LOAD_TIME);
                     arrayList.clear();
                     arrayList.addAll(list);
                     adapter.setNewData(list);
                 } else {
-                    smartRefreshLayout.finishLoadMore(1000);
+                    smartRefreshLayout.finishLoadMore(MyConstant.LOAD_TIME);
                     // An empty later page leaves the list unchanged and only shows a toast.
                     if (list.size() > 0) {
                         arrayList.addAll(list);
@@ -179,8 +180,8 @@ public class MMFriendUserActivity extends Base2Activity {
             public void requestFailure(String msg) {
                 // The callback can't tell whether a refresh or a load-more started the request, so
                 // it closes both indicators.
-                smartRefreshLayout.finishRefresh(1000);
-                smartRefreshLayout.finishLoadMore(1000);
+                smartRefreshLayout.finishRefresh(MyConstant.LOAD_TIME);
+                smartRefreshLayout.finishLoadMore(MyConstant.LOAD_TIME);
                 Toast.makeText(MMFriendUserActivity.this, msg, Toast.LENGTH_LONG).show();
             }
         });

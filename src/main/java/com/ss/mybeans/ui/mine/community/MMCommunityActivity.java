@@ -15,6 +15,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.ss.mybeans.R;
 import com.ss.mybeans.api.HttpClient;
+import com.ss.mybeans.api.MyConstant;
 import com.ss.mybeans.base.Base2Activity;
 
 import java.util.ArrayList;
@@ -77,16 +78,16 @@ public class MMCommunityActivity extends Base2Activity {
         HttpClient.getInstance().getCommunityList(new HttpClient.ArrayCallBack() {
             @Override
             public void requestFailure(String msg) {
-                // finishRefresh(1000) ends the indicator after 1000 ms. The failure path also ends
+                // finishRefresh(MyConstant.LOAD_TIME) ends the indicator after 1000 ms. The failure path also ends
                 // any load-more in progress.
-                smartRefreshLayout.finishRefresh(1000);
-                smartRefreshLayout.finishLoadMore(1000);
+                smartRefreshLayout.finishRefresh(MyConstant.LOAD_TIME);
+                smartRefreshLayout.finishLoadMore(MyConstant.LOAD_TIME);
                 Toast.makeText(MMCommunityActivity.this, msg, Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void requestSuccess(List array) {
-                smartRefreshLayout.finishRefresh(1000);
+                smartRefreshLayout.finishRefresh(MyConstant.LOAD_TIME);
 
                 arrayList.clear();
                 arrayList.add(array);

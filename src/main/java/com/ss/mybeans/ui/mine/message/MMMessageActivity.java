@@ -16,6 +16,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.ss.mybeans.R;
 import com.ss.mybeans.api.HttpClient;
+import com.ss.mybeans.api.MyConstant;
 import com.ss.mybeans.base.Base2Activity;
 
 import java.util.ArrayList;
@@ -106,8 +107,8 @@ public class MMMessageActivity extends Base2Activity {
             public void requestFailure(String error) {
                 // The callback does not know which gesture started the request, so both indicators
                 // are closed. page is left unchanged, so a retry asks for the same page.
-                smartRefreshLayout.finishRefresh(1000);
-                smartRefreshLayout.finishLoadMore(1000);
+                smartRefreshLayout.finishRefresh(MyConstant.LOAD_TIME);
+                smartRefreshLayout.finishLoadMore(MyConstant.LOAD_TIME);
                 Toast.makeText(MMMessageActivity.this, error, Toast.LENGTH_LONG).show();
             }
 
@@ -116,12 +117,12 @@ public class MMMessageActivity extends Base2Activity {
                 // A page of 0 means this answers a refresh, so the adapter contents are replaced,
                 // not appended.
                 if (page==0){
-                    smartRefreshLayout.finishRefresh(1000);
+                    smartRefreshLayout.finishRefresh(MyConstant.LOAD_TIME);
                     arrayList.clear();
                     arrayList.add(list);
                     adapter.setNewData(list);
                 }else{
-                    smartRefreshLayout.finishLoadMore(1000);
+                    smartRefreshLayout.finishLoadMore(MyConstant.LOAD_TIME);
                     if (list.size()>0) {
                         arrayList.add(list);
                         adapter.addData(list);

@@ -17,6 +17,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.ss.mybeans.R;
 import com.ss.mybeans.api.HttpClient;
+import com.ss.mybeans.api.MyConstant;
 import com.ss.mybeans.base.Base2Activity;
 import com.ss.mybeans.ui.mine.WebActivity;
 import com.ss.mybeans.ui.mine.shareprofit.adapter.MMMyShareProfitAdapter;
@@ -129,12 +130,12 @@ public class MMMyShareProfitActivity extends Base2Activity {
                 if(page == 0){
                     // The 1000 ms delay keeps the header animation on screen briefly after the
                     // data arrives.
-                    smartRefreshLayout.finishRefresh(1000);
+                    smartRefreshLayout.finishRefresh(MyConstant.LOAD_TIME);
                     MMMyShareProfitActivity.this.arrayList.clear();
                     MMMyShareProfitActivity.this.arrayList.add(arrayList);
                     adapter.setNewData(arrayList);
                 }else {
-                    smartRefreshLayout.finishLoadMore(1000);
+                    smartRefreshLayout.finishLoadMore(MyConstant.LOAD_TIME);
                     // An empty later page only shows "无更多" and leaves the existing rows as they
                     // are.
                     if(arrayList.size()>0){
@@ -152,8 +153,8 @@ public class MMMyShareProfitActivity extends Base2Activity {
 
                 // The callback cannot tell which gesture started the request, so it ends both the
                 // refresh and load-more indicators.
-                smartRefreshLayout.finishRefresh(1000);
-                smartRefreshLayout.finishLoadMore(1000);
+                smartRefreshLayout.finishRefresh(MyConstant.LOAD_TIME);
+                smartRefreshLayout.finishLoadMore(MyConstant.LOAD_TIME);
                 Toast.makeText(MMMyShareProfitActivity.this,msg,Toast.LENGTH_LONG).show();
             }
         });

@@ -18,6 +18,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.ss.mybeans.R;
 import com.ss.mybeans.api.HttpClient;
+import com.ss.mybeans.api.MyConstant;
 import com.ss.mybeans.base.Base2Activity;
 import com.ss.mybeans.ui.mine.shareprofit.adapter.MMShareProfitAdapter;
 
@@ -132,12 +133,12 @@ public class MMShareProfitActivity extends Base2Activity {
                 // Page 0 replaces the shown rows and later pages append to them. An empty later
                 // page only shows "无更多".
                 if(page == 0){
-                    smartRefreshLayout.finishRefresh(1000);
+                    smartRefreshLayout.finishRefresh(MyConstant.LOAD_TIME);
                     MMShareProfitActivity.this.arrayList.clear();
                     MMShareProfitActivity.this.arrayList.add(arrayList);
                     adapter.setNewData(arrayList);
                 }else {
-                    smartRefreshLayout.finishLoadMore(1000);
+                    smartRefreshLayout.finishLoadMore(MyConstant.LOAD_TIME);
                     if(arrayList.size()>0){
                         MMShareProfitActivity.this.arrayList.add(arrayList);
                         adapter.addData(arrayList);
@@ -153,8 +154,8 @@ public class MMShareProfitActivity extends Base2Activity {
 
                 // Either gesture may have started this request, so both indicators are ended, each
                 // after 1000 ms.
-                smartRefreshLayout.finishRefresh(1000);
-                smartRefreshLayout.finishLoadMore(1000);
+                smartRefreshLayout.finishRefresh(MyConstant.LOAD_TIME);
+                smartRefreshLayout.finishLoadMore(MyConstant.LOAD_TIME);
                 Toast.makeText(MMShareProfitActivity.this,msg,Toast.LENGTH_LONG).show();
             }
         });

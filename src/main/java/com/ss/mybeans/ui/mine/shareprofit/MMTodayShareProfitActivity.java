@@ -17,6 +17,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.ss.mybeans.R;
 import com.ss.mybeans.api.HttpClient;
+import com.ss.mybeans.api.MyConstant;
 import com.ss.mybeans.base.Base2Activity;
 import com.ss.mybeans.ui.mine.WebActivity;
 import com.ss.mybeans.ui.mine.shareprofit.adapter.MMShareProfitAdapter;
@@ -127,12 +128,12 @@ public class MMTodayShareProfitActivity extends Base2Activity {
                 // Page 0 replaces the rows, so an empty result clears the list. Later pages
                 // append.
                 if(page == 0){
-                    smartRefreshLayout.finishRefresh(1000);
+                    smartRefreshLayout.finishRefresh(MyConstant.LOAD_TIME);
                     MMTodayShareProfitActivity.this.arrayList.clear();
                     MMTodayShareProfitActivity.this.arrayList.add(arrayList);
                     adapter.setNewData(arrayList);
                 }else {
-                    smartRefreshLayout.finishLoadMore(1000);
+                    smartRefreshLayout.finishLoadMore(MyConstant.LOAD_TIME);
                     // An empty later page adds nothing and only shows "无更多".
                     if(arrayList.size()>0){
                         MMTodayShareProfitActivity.this.arrayList.add(arrayList);
@@ -149,8 +150,8 @@ public class MMTodayShareProfitActivity extends Base2Activity {
 
                 // The callback cannot tell refresh from load-more, so it ends both indicators
                 // after 1000 ms.
-                smartRefreshLayout.finishRefresh(1000);
-                smartRefreshLayout.finishLoadMore(1000);
+                smartRefreshLayout.finishRefresh(MyConstant.LOAD_TIME);
+                smartRefreshLayout.finishLoadMore(MyConstant.LOAD_TIME);
                 Toast.makeText(MMTodayShareProfitActivity.this,msg,Toast.LENGTH_LONG).show();
             }
         });

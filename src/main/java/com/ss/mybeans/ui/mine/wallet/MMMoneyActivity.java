@@ -18,6 +18,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.ss.mybeans.R;
 import com.ss.mybeans.api.HttpClient;
+import com.ss.mybeans.api.MyConstant;
 import com.ss.mybeans.base.Base2Activity;
 import com.ss.mybeans.ui.mine.wallet.adapter.MMMoneyAdapter;
 
@@ -141,12 +142,12 @@ public class MMMoneyActivity extends Base2Activity {
                 // Page 0 replaces the adapter data. Later pages are appended, and an empty later
                 // page only shows a toast.
                 if (page == 0) {
-                    smartRefreshLayout.finishRefresh(1000);
+                    smartRefreshLayout.finishRefresh(MyConstant.LOAD_TIME);
                     arrayList.clear();
                     arrayList.add(value);
                     adapter.setNewData(value);
                 } else {
-                    smartRefreshLayout.finishLoadMore(1000);
+                    smartRefreshLayout.finishLoadMore(MyConstant.LOAD_TIME);
                     if (value.size() > 0) {
                         arrayList.add(value);
                         adapter.addData(value);
@@ -163,8 +164,8 @@ public class MMMoneyActivity extends Base2Activity {
             public void requestFailure(String error) {
                 // Both finish calls run because either a refresh or a load-more may be in
                 // progress. page is left unchanged, so a retry asks for the same page.
-                smartRefreshLayout.finishRefresh(1000);
-                smartRefreshLayout.finishLoadMore(1000);
+                smartRefreshLayout.finishRefresh(MyConstant.LOAD_TIME);
+                smartRefreshLayout.finishLoadMore(MyConstant.LOAD_TIME);
                 Toast.makeText(MMMoneyActivity.this, error, Toast.LENGTH_LONG).show();
             }
         });

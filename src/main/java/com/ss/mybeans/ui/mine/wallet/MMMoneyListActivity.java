@@ -18,6 +18,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.ss.mybeans.R;
 import com.ss.mybeans.api.HttpClient;
+import com.ss.mybeans.api.MyConstant;
 import com.ss.mybeans.base.Base2Activity;
 import com.ss.mybeans.ui.mine.wallet.adapter.MMMoneyListAdapter;
 
@@ -97,20 +98,20 @@ public class MMMoneyListActivity extends Base2Activity {
 			public void requestFailure(String Msg) {
 				// The callback cannot tell which gesture started the request, so both indicators
 				// are closed; 1000 is a delay in milliseconds.
-				smartRefreshLayout.finishRefresh(1000);
-				smartRefreshLayout.finishLoadMore(1000);
+				smartRefreshLayout.finishRefresh(MyConstant.LOAD_TIME);
+				smartRefreshLayout.finishLoadMore(MyConstant.LOAD_TIME);
 				Toast.makeText(MMMoneyListActivity.this, Msg, Toast.LENGTH_LONG).show();
 			}
 
 			@Override
 			public void requestSuccess(List mList) {
 				if (page == 0) {
-					smartRefreshLayout.finishRefresh(1000);
+					smartRefreshLayout.finishRefresh(MyConstant.LOAD_TIME);
 					arrayList.clear();
 					arrayList.add(mList);
 					adapter.setNewData(mList);
 				} else {
-					smartRefreshLayout.finishLoadMore(1000);
+					smartRefreshLayout.finishLoadMore(MyConstant.LOAD_TIME);
 					// An empty later page leaves the shown rows as they are and only reports that
 					// nothing more exists.
 					if (mList.size() > 0) {
