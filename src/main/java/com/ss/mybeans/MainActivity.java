@@ -58,7 +58,7 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener, B
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
         setContentView(R.layout.activity_main);
-        mTabbar = (JPTabBar) findViewById(R.id.tabbar);
+        mTabbar = findViewById(R.id.tabbar);
 
         homeFragment = new HomeFragment();
         findFragment = new FindFragment();
@@ -79,7 +79,7 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener, B
         list.add(friendsFragment);
         list.add(mineFragment);
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.mViewPager);
+        ViewPager viewPager = findViewById(R.id.mViewPager);
         viewPager.setAdapter(new Adapter(getSupportFragmentManager(),list));
         // The pager gets its adapter before being handed to the tab bar, so the tab bar sees pages
         // that are already populated.

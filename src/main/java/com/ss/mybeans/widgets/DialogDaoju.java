@@ -57,19 +57,19 @@ public class DialogDaoju extends DialogFragment {
         dialog.setCanceledOnTouchOutside(true);
         dialog.getWindow().setWindowAnimations(R.style.BottomDialog_Animation);
 
-        tv_coins = (TextView)dialogView.findViewById(R.id.tv_coins);
-        tv_name1 = (TextView)dialogView.findViewById(R.id.tv_name1);
-        tv_bean1 = (TextView)dialogView.findViewById(R.id.tv_bean1);
-        tv_buy1 = (TextView)dialogView.findViewById(R.id.tv_buy1);
-        tv_name2 = (TextView)dialogView.findViewById(R.id.tv_name2);
-        tv_bean2 = (TextView)dialogView.findViewById(R.id.tv_bean2);
-        tv_buy2 = (TextView)dialogView.findViewById(R.id.tv_buy2);
-        tv_name3 = (TextView)dialogView.findViewById(R.id.tv_name3);
-        tv_bean3 = (TextView)dialogView.findViewById(R.id.tv_bean3);
-        tv_buy3 = (TextView)dialogView.findViewById(R.id.tv_buy3);
-        tv_user1 = (TextView)dialogView.findViewById(R.id.tv_user1);
-        tv_user2 = (TextView)dialogView.findViewById(R.id.tv_user2);
-        tv_user3 = (TextView)dialogView.findViewById(R.id.tv_user3);
+        tv_coins = dialogView.findViewById(R.id.tv_coins);
+        tv_name1 = dialogView.findViewById(R.id.tv_name1);
+        tv_bean1 = dialogView.findViewById(R.id.tv_bean1);
+        tv_buy1 = dialogView.findViewById(R.id.tv_buy1);
+        tv_name2 = dialogView.findViewById(R.id.tv_name2);
+        tv_bean2 = dialogView.findViewById(R.id.tv_bean2);
+        tv_buy2 = dialogView.findViewById(R.id.tv_buy2);
+        tv_name3 = dialogView.findViewById(R.id.tv_name3);
+        tv_bean3 = dialogView.findViewById(R.id.tv_bean3);
+        tv_buy3 = dialogView.findViewById(R.id.tv_buy3);
+        tv_user1 = dialogView.findViewById(R.id.tv_user1);
+        tv_user2 = dialogView.findViewById(R.id.tv_user2);
+        tv_user3 = dialogView.findViewById(R.id.tv_user3);
 
         // The "in use" labels start hidden. loadData shows one in place of its buy button when
         // that prop's isuse flag is 1.
@@ -105,7 +105,7 @@ public class DialogDaoju extends DialogFragment {
         });
         // Recharge passes null to the listener, which is how receivers tell it apart from a prop
         // purchase.
-        TextView tv_recharge = (TextView) dialogView.findViewById(R.id.tv_recharge);
+        TextView tv_recharge = dialogView.findViewById(R.id.tv_recharge);
         tv_recharge.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (onPropClickListener != null) {

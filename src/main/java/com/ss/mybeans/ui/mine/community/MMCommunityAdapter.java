@@ -22,7 +22,7 @@ public class MMCommunityAdapter extends BaseQuickAdapter<Community, BaseViewHold
     protected void convert(BaseViewHolder helper, Community item) {
         helper.setText(R.id.tv_title, item.getCommunityname());
 
-        ImageView iv_image = (ImageView) helper.getView(R.id.iv_image);
+        ImageView iv_image = helper.getView(R.id.iv_image);
         // Rows are recycled, so the picture is loaded on every bind to replace the previous row's
         // image.
         Glide.with(getContext()).load(MyConstant.getImagePath(item.getCommunitypic())).into(iv_image);

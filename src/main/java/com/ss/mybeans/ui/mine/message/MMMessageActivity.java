@@ -55,8 +55,8 @@ public class MMMessageActivity extends Base2Activity {
         });
 
         this.arrayList = new ArrayList();
-        this.mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        this.smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
+        this.mRecyclerView = findViewById(R.id.recyclerView);
+        this.smartRefreshLayout = findViewById(R.id.refresh_layout);
 
         adapter = new MMMessageAdapter();
         this.mRecyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -109,21 +109,21 @@ public class MMRechageActivity extends Base2Activity {
 
         this.api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
 
-        btn_recharge = (Button) findViewById(R.id.btn_recharge);
-        tv_coins = (TextView) findViewById(R.id.tv_coins);
+        btn_recharge = findViewById(R.id.btn_recharge);
+        tv_coins = findViewById(R.id.tv_coins);
 
-        layout_money1 = (LinearLayout) findViewById(R.id.layout_money1);
-        layout_money2 = (LinearLayout) findViewById(R.id.layout_money2);
-        layout_money3 = (LinearLayout) findViewById(R.id.layout_money3);
-        tv_money1 = (TextView) findViewById(R.id.tv_money1);
-        tv_bean1 = (TextView) findViewById(R.id.tv_bean1);
-        tv_money2 = (TextView) findViewById(R.id.tv_money2);
-        tv_bean2 = (TextView) findViewById(R.id.tv_bean2);
-        tv_money3 = (TextView) findViewById(R.id.tv_money3);
-        tv_bean3 = (TextView) findViewById(R.id.tv_bean3);
+        layout_money1 = findViewById(R.id.layout_money1);
+        layout_money2 = findViewById(R.id.layout_money2);
+        layout_money3 = findViewById(R.id.layout_money3);
+        tv_money1 = findViewById(R.id.tv_money1);
+        tv_bean1 = findViewById(R.id.tv_bean1);
+        tv_money2 = findViewById(R.id.tv_money2);
+        tv_bean2 = findViewById(R.id.tv_bean2);
+        tv_money3 = findViewById(R.id.tv_money3);
+        tv_bean3 = findViewById(R.id.tv_bean3);
 
-        layout_wechat = (LinearLayout) findViewById(R.id.layout_wechat);
-        iv_wechat = (ImageView) findViewById(R.id.iv_wechat);
+        layout_wechat = findViewById(R.id.layout_wechat);
+        iv_wechat = findViewById(R.id.iv_wechat);
 
         layout_money1.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -68,8 +68,8 @@ public class MMMyShareProfitActivity extends Base2Activity {
 
         arrayList = new ArrayList();
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
+        mRecyclerView = findViewById(R.id.recyclerView);
+        smartRefreshLayout = findViewById(R.id.refresh_layout);
 
 
         adapter = new MMMyShareProfitAdapter();

@@ -58,7 +58,7 @@ public class MMShareProfitActivity extends Base2Activity {
 
         // The right nav button is given its label and made visible here. It opens
         // MMTodayShareProfitActivity.
-        nav_right = ((Button)findViewById(R.id.nav_right));
+        nav_right = findViewById(R.id.nav_right);
         nav_right.setText("分红");
         nav_right.setVisibility(View.VISIBLE);
         nav_right.setOnClickListener(new View.OnClickListener() {
@@ -69,12 +69,12 @@ public class MMShareProfitActivity extends Base2Activity {
             }
         });
 
-        tv_beans = (TextView) findViewById(R.id.tv_beans);
+        tv_beans = findViewById(R.id.tv_beans);
 
         arrayList = new ArrayList();
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
+        mRecyclerView = findViewById(R.id.recyclerView);
+        smartRefreshLayout = findViewById(R.id.refresh_layout);
 
         adapter = new MMShareProfitAdapter();
 

@@ -23,7 +23,7 @@ public class MMMoneyAdapter extends BaseQuickAdapter<User, BaseViewHolder> {
 	protected void convert(BaseViewHolder helper, User item) {
 		helper.setText(R.id.tv_name, item.getUsername());
 
-		CircleImageView iv_avatar = (CircleImageView) helper.getView(R.id.iv_avatar);
+		CircleImageView iv_avatar = helper.getView(R.id.iv_avatar);
 		Glide.with(getContext()).load(MyConstant.getImagePath(item.getUserpic())).into(iv_avatar);
 
 		// Prefixing "" passes a String, so setText shows the value instead of treating a number as
