@@ -12,7 +12,7 @@ import com.ss.mybeans.ui.login.MMLoginPreActivity;
 
 public class MMSplashActivity extends AppCompatActivity {
     // 标示符
-    private boolean isFirst;
+    private boolean privacyDialogShown;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -33,8 +33,8 @@ public class MMSplashActivity extends AppCompatActivity {
                             //判断存储类MyConstant中的变量是否为1
                             if (MyConstant.getFirst().equalsIgnoreCase("1")) {
                                 //是，则弹出弹框，已弹出则不再弹
-                                if (!isFirst) {
-                                    isFirst = true;
+                                if (!privacyDialogShown) {
+                                    privacyDialogShown = true;
                                     showDialog(); // 用户隐私
                                 }
 
@@ -94,7 +94,7 @@ public class MMSplashActivity extends AppCompatActivity {
     }
 
     private void openMainActivity(){
-        Intent intent = new Intent(MMSplashActivity.this, com.ss.mybeans.MainActivity.class);
+        Intent intent = new Intent(MMSplashActivity.this, MainActivity.class);
         startActivity(intent);
         finish();
     }

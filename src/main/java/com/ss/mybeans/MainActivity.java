@@ -36,9 +36,9 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener, B
     @Titles
     private static final int[] mTitles = {R.string.tab_bar1,R.string.tab_bar2,R.string.tab_bar3,R.string.tab_bar4};
     @NorIcons
-    private static final int[] mSeleIcons = {R.drawable.tab_1_n,R.drawable.tab_2_n,R.drawable.tab_3_n,R.drawable.tab_4_n};
+    private static final int[] mNormalIcons = {R.drawable.tab_1_n,R.drawable.tab_2_n,R.drawable.tab_3_n,R.drawable.tab_4_n};
     @SeleIcons
-    private static final int[] mNormalIcons = {R.drawable.tab_1_s,R.drawable.tab_2_s,R.drawable.tab_3_s,R.drawable.tab_4_s};
+    private static final int[] mSeleIcons = {R.drawable.tab_1_s,R.drawable.tab_2_s,R.drawable.tab_3_s,R.drawable.tab_4_s};
 
     private HomeFragment homeFragment;
     private FindFragment findFragment;

@@ -74,7 +74,7 @@ public class MMLoginPreActivity extends AppCompatActivity {
                 // null is still put into the request map.
                 String openid = data.get("openid");
                 String name = data.get("name");
-                String iocnurl = data.get("iconurl");
+                String iconurl = data.get("iconurl");
                 String gender = data.get("gender");
                 MProgressDialog.showProgress(MMLoginPreActivity.this, "加载中...");
                 String unionid = data.get("unionid");
@@ -83,7 +83,7 @@ public class MMLoginPreActivity extends AppCompatActivity {
                 // The unionid is sent under the name "wxid", while the openid keeps its own name.
                 map.put("wxid", unionid);
                 map.put("wxname", name);
-                map.put("wxpic", iocnurl);
+                map.put("wxpic", iconurl);
                 map.put("gender", gender);
                 // The progress dialog is shown before this call and dismissed in both callbacks.
                 HttpClient.getInstance().wechatLogin(map, new HttpClient.UserCallBack() {

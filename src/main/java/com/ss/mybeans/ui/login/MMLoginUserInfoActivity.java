@@ -105,7 +105,8 @@ public class MMLoginUserInfoActivity extends BaseActivity {
     }
 
     /**
-     * Single-image gallery with a 1:1 crop. 188 is the request code that onActivityResult matches.
+     * Single-image gallery with a 1:1 crop. CHOOSE_REQUEST is the request code that
+     * onActivityResult matches.
      */
     private void openPickImage() {
         PictureSelector.create(this)
@@ -116,14 +117,14 @@ public class MMLoginUserInfoActivity extends BaseActivity {
                 .selectionMode(PictureConfig.SINGLE)
                 .isPreviewImage(true)
                 .scaleEnabled(true)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 // In SINGLE mode the list holds at most one item. If it held more, the last one
                 // would set path and the avatar.
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);

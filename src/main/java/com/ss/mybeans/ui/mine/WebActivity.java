@@ -42,9 +42,6 @@ public class WebActivity extends Base2Activity {
             }
         });
 
-        String title = getIntent().getStringExtra("title");
-        mTitleTv.setText(title);
-
         mTitleTv.setText(getIntent().getStringExtra("title"));
 
         isFromAD = getIntent().getBooleanExtra("fromAD", false);

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.maning.mndialoglibrary.MProgressDialog;
@@ -138,7 +139,7 @@ public class MMEditInfoActivity extends Base2Activity {
     }
 
     /**
-     * Request code 188 must match the check in onActivityResult. Single selection with a 1:1 crop
+     * The request code must match the check in onActivityResult. Single selection with a 1:1 crop
      * means one square image comes back.
      */
     private void openPickImage() {
@@ -146,10 +147,10 @@ public class MMEditInfoActivity extends Base2Activity {
                 .loadImageEngine(MyGlideEngine.createGlideEngine())
                 .isEnableCrop(true)// 是否裁剪 true or false
                 .withAspectRatio(1, 1)// int 裁剪比例 如16:9 3:2 3:4 1:1 可自定义
-                .selectionMode(1)// 单选
+                .selectionMode(PictureConfig.SINGLE)// 单选
                 .isPreviewImage(true)// 是否可预览图片 true or false
                 .scaleEnabled(true)// 裁剪是否可放大缩小图片 true or false
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
         //结果回调onActivityResult code
     }
 
@@ -168,7 +169,7 @@ public class MMEditInfoActivity extends Base2Activity {
             }
 
             @Override
-            public void requestSuccess(String msg) {
+            public void requestSuccess(String qiniuToken) {
                 //格式：userid/时间/具体文件名
                 SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
                 String time = format.format(new Date());
@@ -180,7 +181,7 @@ public class MMEditInfoActivity extends Base2Activity {
                 uploadManager = MyConstant.newUploadManager();
                 // The string from the token request is passed as the upload token. The trailing
                 // null leaves the upload options at their defaults.
-                uploadManager.put(path, key, msg, new UpCompletionHandler() {
+                uploadManager.put(path, key, qiniuToken, new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject response) {
                         // Only a stored upload's key is saved to the profile as "userpic".
@@ -228,8 +229,7 @@ public class MMEditInfoActivity extends Base2Activity {
         if (resultCode != RESULT_OK) {
             return;
         }
-        // 188 is the request code set in openPickImage.
-        if (requestCode == 188) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             //图片选择结果回调
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             if (selectList != null) {

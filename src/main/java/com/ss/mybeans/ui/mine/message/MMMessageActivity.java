@@ -45,8 +45,7 @@ public class MMMessageActivity extends Base2Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mmmessage);
 
-        TextView tv_title = (TextView) findViewById(R.id.nav_title);
-        tv_title.setText("消息");
+        ((TextView) findViewById(R.id.nav_title)).setText("消息");
         findViewById(R.id.nav_left).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
