@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.ss.mybeans.R;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -43,9 +44,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
 	@Override
 	public void onResp(BaseResp resp) {
-        // Only responses of type 5 are handled. Codes other than 0, -2 and -1 show nothing and
+        // Only pay responses are handled. Codes other than 0, -2 and -1 show nothing and
         // leave the activity open.
-        if (resp.getType() == 5) {
+        if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
         	switch (resp.errCode) {
                 case 0://成功
                     Toast.makeText(WXPayEntryActivity.this, "充值成功！", Toast.LENGTH_LONG).show();

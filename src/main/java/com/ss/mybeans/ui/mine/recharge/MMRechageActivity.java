@@ -98,8 +98,7 @@ public class MMRechageActivity extends Base2Activity {
 
         setContentView(R.layout.activity_rechage);
 
-        TextView tv_title = (TextView) findViewById(R.id.nav_title);
-        tv_title.setText("钻石充值");
+        ((TextView) findViewById(R.id.nav_title)).setText("钻石充值");
         findViewById(R.id.nav_left).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -310,14 +309,14 @@ public class MMRechageActivity extends Base2Activity {
                     tv_money2.setText(money_two);
                     tv_money3.setText(money_three);
                     // parseInt throws NumberFormatException if num is not an integer string.
-                    Integer o = Integer.parseInt(money_one);
-                    Integer t = Integer.parseInt(money_two);
-                    Integer tt = Integer.parseInt(money_three);
+                    Integer num1 = Integer.parseInt(money_one);
+                    Integer num2 = Integer.parseInt(money_two);
+                    Integer num3 = Integer.parseInt(money_three);
 
                     // Beans are ten times the amount. For example, "6" shows "60".
-                    tv_bean1.setText(""+o*10);
-                    tv_bean2.setText(""+t*10);
-                    tv_bean3.setText(""+tt*10);
+                    tv_bean1.setText(""+num1*10);
+                    tv_bean2.setText(""+num2*10);
+                    tv_bean3.setText(""+num3*10);
 
 
                     // After loading, the first amount and WeChat are preselected so that a

@@ -24,14 +24,14 @@ import java.util.Map;
  */
 public class MMMoney2Activity extends Base2Activity {
 
-    /**
-     * Nine fixed slots. Slot N shows list entry N-1, and tapping it makes that entry the current
-     * amount.
-     */
     private TextView tv_beans;
     private TextView tv_money;
     private TextView tv_des;
     private RelativeLayout layout_money;
+    /**
+     * Nine fixed slots. Slot N shows list entry N-1, and tapping it makes that entry the current
+     * amount.
+     */
     private LinearLayout layout_money1;
     private LinearLayout layout_money2;
     private LinearLayout layout_money3;

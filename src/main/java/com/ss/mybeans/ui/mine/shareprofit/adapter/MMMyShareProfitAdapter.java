@@ -24,7 +24,7 @@ public class MMMyShareProfitAdapter extends BaseQuickAdapter<User, BaseViewHolde
         helper.setText(R.id.tv_name, item.getUsername());
         CircleImageView iv_avatar = helper.getView(R.id.iv_avatar);
         Glide.with(getContext()).load(MyConstant.getImagePath(item.getUserpic())).into(iv_avatar);
-        // Appending "" turns any addtime value, null included, into text for setText.
+        // Appending "" turns the int addtime into text for setText.
         helper.setText(R.id.tv_time, item.getAddtime()+"");
         helper.setText(R.id.tv_beans, item.getBeansnum()+"");
     }
