@@ -54,7 +54,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private Button btn_next;
     private CountDownTimer timerCountDown, timer;
     private ImageFrameCustomView iv_shield;
-    private int beanInt;
+    private int tickCount;
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
@@ -207,12 +207,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             timer.cancel();
             timer = null;
         }
-        beanInt = 0;
+        tickCount = 0;
         timer = new CountDownTimer(1000000000, 1200) {
             @Override
             public void onTick(long millisUntilFinished) {
                 Animation animation;
-                if (beanInt % 2 == 0) {
+                if (tickCount % 2 == 0) {
                     animation = AnimationUtils.loadAnimation(getActivity(), R.anim.translate_bean_up);
                 } else {
                     animation = AnimationUtils.loadAnimation(getActivity(), R.anim.translate_bean_down);
@@ -225,7 +225,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 beanSmall41.startAnimation(animation);
                 beanSmall51.startAnimation(animation);
                 beanSmall61.startAnimation(animation);
-                beanInt++;
+                tickCount++;
             }
 
             @Override
@@ -392,8 +392,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             timerCountDown.cancel();
                             timerCountDown = null;
                         }
-                        timerInt = bean.getCountdown() * 1000;
-                        timerCountDown = new CountDownTimer(timerInt, 1000) {
+                        countdownMillis = bean.getCountdown() * 1000;
+                        timerCountDown = new CountDownTimer(countdownMillis, 1000) {
 
                             @Override
                             public void onTick(long millisLeft) {
@@ -450,7 +450,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         });
     }
 
-    int timerInt;
+    int countdownMillis;
     List<Bean> beanList = new ArrayList();
 
     private void resetLayout() {

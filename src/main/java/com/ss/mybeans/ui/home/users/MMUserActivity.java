@@ -55,7 +55,7 @@ public class MMUserActivity extends BaseActivity implements View.OnClickListener
     private String userid;
 
     private CountDownTimer timer, timerCountDown;
-    private int timerInt, beanInt;
+    private int countdownMillis, tickCount;
 
     List<Bean> beanList = new ArrayList<>();
 
@@ -281,7 +281,7 @@ public class MMUserActivity extends BaseActivity implements View.OnClickListener
             timer.cancel();
             timer = null;
         }
-        beanInt = 0;
+        tickCount = 0;
         // The duration of 1,000,000,000 ms (about 11.6 days) makes this effectively endless. It
         // ticks every 1.2 s.
         timer = new CountDownTimer(1000000000, 1200) {
@@ -291,7 +291,7 @@ public class MMUserActivity extends BaseActivity implements View.OnClickListener
                 // Ticks alternate up and down, starting with up on the first tick. Because
                 // setFillAfter keeps each end position, every move starts where the last one
                 // stopped.
-                if (beanInt % 2 == 0) {
+                if (tickCount % 2 == 0) {
                     animation = AnimationUtils.loadAnimation(MMUserActivity.this, R.anim.translate_bean_up);
                 } else {
                     animation = AnimationUtils.loadAnimation(MMUserActivity.this, R.anim.translate_bean_down);
@@ -306,7 +306,7 @@ public class MMUserActivity extends BaseActivity implements View.OnClickListener
                 beanSmall41.startAnimation(animation);
                 beanSmall51.startAnimation(animation);
                 beanSmall61.startAnimation(animation);
-                beanInt++;
+                tickCount++;
             }
 
             @Override
@@ -391,10 +391,10 @@ public class MMUserActivity extends BaseActivity implements View.OnClickListener
                 // becomes 90000 ms.
                 Bean firstBean = (Bean) beans.get(0);
                 if (firstBean.getCountdown() > 0) {
-                    timerInt = firstBean.getCountdown() * 1000;
+                    countdownMillis = firstBean.getCountdown() * 1000;
                     // Separate from the field timer used for the bobbing animation; both stop in
                     // onDestroy.
-                    timerCountDown = new CountDownTimer(timerInt, 1000) {
+                    timerCountDown = new CountDownTimer(countdownMillis, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             // millisUntilFinished / 1000 truncates, so 59999 ms shows "59S". Parts
