@@ -44,19 +44,18 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
 	@Override
 	public void onResp(BaseResp resp) {
-        // Only pay responses are handled. Codes other than 0, -2 and -1 show nothing and
-        // leave the activity open.
+        // Only pay responses are handled. Other codes show nothing and leave the activity open.
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
         	switch (resp.errCode) {
-                case 0://成功
+                case BaseResp.ErrCode.ERR_OK://成功
                     Toast.makeText(WXPayEntryActivity.this, "充值成功！", Toast.LENGTH_LONG).show();
                     finish();
                     break;
-                case -2://用户取消
+                case BaseResp.ErrCode.ERR_USER_CANCEL://用户取消
                     Toast.makeText(WXPayEntryActivity.this, "支付取消！", Toast.LENGTH_LONG).show();
                     finish();
                     break;
-                case -1://出错
+                case BaseResp.ErrCode.ERR_COMM://出错
                     Toast.makeText(WXPayEntryActivity.this, "支付出错！", Toast.LENGTH_LONG).show();
                     finish();
                     break;

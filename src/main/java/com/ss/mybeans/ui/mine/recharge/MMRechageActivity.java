@@ -75,7 +75,6 @@ public class MMRechageActivity extends Base2Activity {
             if (msg.what == SDK_PAY_FLAG) {
                 MProgressDialog.dismissProgress();
                 PayResult payResult = new PayResult((Map) msg.obj);
-                payResult.getResult();
                 String resultStatus = payResult.getResultStatus();
                 if (TextUtils.equals(resultStatus, MyConstant.ALI_PAY_OK)) {
                     Toast.makeText(MMRechageActivity.this, "充值成功！", Toast.LENGTH_LONG).show();
